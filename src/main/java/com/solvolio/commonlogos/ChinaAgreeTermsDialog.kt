@@ -1,0 +1,39 @@
+package com.solvolio.commonlogos
+
+import android.app.AlertDialog
+import android.app.Dialog
+import android.os.Bundle
+import android.preference.PreferenceManager
+import androidx.core.os.bundleOf
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.setFragmentResult
+import com.solvolio.utility.android.ApplicationUtility
+
+class ChinaAgreeTermsDialog : DialogFragment() {
+    companion object {
+        private const val AGREED_KEY = "ChinaTermsAgreed"
+        private const val REQUEST_KEY = "requestKey"
+
+        private val preferences get() = PreferenceManager.getDefaultSharedPreferences(ApplicationUtility.getApplicationContext())
+
+        fun newInstance(requestKey: String) = ChinaAgreeTermsDialog().apply { arguments = bundleOf(REQUEST_KEY to requestKey) }
+
+        fun isTermsAlreadyAgreed() = preferences.getBoolean(AGREED_KEY, false)
+
+        fun getResult(bundle: Bundle) = bundle.getBoolean(AGREED_KEY)
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        isCancelable = false
+        return AlertDialog.Builder(requireContext())
+            .setMessage(R.string.china_terms)
+            .setPositiveButton(R.string.agree) { _, _ ->
+                preferences.edit().putBoolean(AGREED_KEY, true).commit()
+                setResult(true)
+            }
+            .setNegativeButton(R.string.decline) { _, _ -> setResult(false) }
+            .create()
+    }
+
+    private fun setResult(agreed: Boolean) = setFragmentResult(requireArguments().getString(REQUEST_KEY)!!, bundleOf(AGREED_KEY to agreed))
+}

@@ -1,0 +1,30 @@
+package com.solvolio.commonlogos
+
+import android.app.*
+import android.content.Context
+import com.solvolio.commonlogos.library.resources.view.ResourcesKebabMenu
+import com.solvolio.digitallibrary.IResourceInfoUtility
+
+class ResourceDownloadNotificationManager(private val context: Context) {
+    private val notificationManager = context.getSystemService(NotificationManager::class.java)!!
+
+    init {
+        notificationManager.createNotificationChannel(
+            NotificationChannel(CHANNEL_ID, context.getString(R.string.downloads), NotificationManager.IMPORTANCE_LOW))
+    }
+
+    fun showDownloaded(resourceId: String) {
+        val info = CommonLogosServices.getLibraryCatalog().getResourceInfosForResourceIds(listOf(resourceId), ResourcesKebabMenu.RESOURCE_FIELDS)
+        notificationManager.notify(resourceId, 0, Notification.Builder(context, CHANNEL_ID)
+            .setSmallIcon(R.drawable.ic_download)
+            .setContentTitle(context.getString(R.string.resource_downloaded))
+            .setContentText(info.firstOrNull()?.let(IResourceInfoUtility::getBestTitle))
+            .build())
+    }
+
+    fun removeNotification(resourceId: String) = notificationManager.cancel(resourceId, 0)
+
+    private companion object {
+        const val CHANNEL_ID = "downloads"
+    }
+}

@@ -1,0 +1,18 @@
+package com.solvolio.commonlogos;
+
+import com.solvolio.digitallibrary.*;
+import java.util.EnumSet;
+
+/**
+ * The licence check of downloaded resources.
+ */
+public class VerifyResourcesFragment {
+    /**
+     * True while any resource is downloaded: downloaded resources need authorization from the
+     * licence service, which this build cannot reach.
+     */
+    public static boolean needsAuthorizationOrActivation() {
+        return !CommonLogosServices.getLibraryCatalog().getResourceInfos(EnumSet.of(DownloadState.LOCAL), true, null, null,
+                new ResourceFieldSet(ResourceField.RESOURCE_ID)).isEmpty();
+    }
+}

@@ -1,0 +1,24 @@
+package com.solvolio.commonlogos.firebase
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+
+/**
+ * Stands in for Firebase Dynamic Links, which can't be had (the service is shut down): a dynamic
+ * link is the intent's data with a `link` query parameter, whose value is the deep link.
+ */
+object FirebaseDynamicLinkManager {
+    var deepLink: Uri? = null
+
+    /**
+     * Takes the deep link from the intent, then calls back on the main looper, telling whether it
+     * carries an `email` parameter.
+     */
+    fun initialize(activity: Activity, intent: Intent, callback: (Boolean) -> Unit) {
+        deepLink = intent.data?.takeIf { it.isHierarchical }?.getQueryParameter("link")?.let(Uri::parse)
+        Handler(Looper.getMainLooper()).post { callback(deepLink?.getQueryParameter("email") != null) }
+    }
+}

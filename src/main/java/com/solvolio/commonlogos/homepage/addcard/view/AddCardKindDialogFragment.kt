@@ -1,0 +1,62 @@
+package com.solvolio.commonlogos.homepage.addcard.view
+
+import com.solvolio.commonlogos.CommonLogosServices
+import com.solvolio.commonlogos.R
+import com.solvolio.commonlogos.homepage.addcard.model.*
+import com.solvolio.digitallibrary.*
+import com.solvolio.utility.android.ApplicationUtility
+import org.json.JSONArray
+import java.net.URL
+
+abstract class AddCardKindDialogFragment(private val kind: AddCardGroupKind) : DialogFragmentBase() {
+    private var rows = emptyList<IAddCardRow>()
+
+    abstract fun loadRows(): List<IAddCardRow>
+
+    override fun prepareData() {
+        rows = loadRows()
+    }
+
+    override fun getDialogTitle() = kind.title
+
+    override fun getTopAddCardListInfo() = AddCardListInfo(kind.title, rows)
+
+    protected fun loadResourceRows() = CommonLogosServices.getLibraryCatalog()
+        .getResourceInfos(null, true, kind.trait, null, ResourceFieldSet(ResourceField.RESOURCE_ID, ResourceField.CUSTOM_TITLE,
+            ResourceField.TITLE, ResourceField.ABBREVIATED_TITLE))
+        .map { LocationAddCardRow(IResourceInfoUtility.getBestTitle(it).orEmpty(), "resource", it.resourceId) }
+}
+
+class LayoutsDialogFragment : AddCardKindDialogFragment(AddCardGroupKind.LAYOUT) {
+    companion object {
+        fun newInstance() = LayoutsDialogFragment()
+    }
+
+    override fun loadRows() = ApplicationUtility.getApplicationContext().resources.getStringArray(R.array.layout_names)
+        .map { LocationAddCardRow(it, "layout", it) }
+}
+
+class DevotionalDialogFragment : AddCardKindDialogFragment(AddCardGroupKind.DEVOTIONAL) {
+    companion object {
+        fun newInstance() = DevotionalDialogFragment()
+    }
+
+    override fun loadRows() = loadResourceRows()
+}
+
+class LectionaryDialogFragment : AddCardKindDialogFragment(AddCardGroupKind.LECTIONARY) {
+    companion object {
+        fun newInstance() = LectionaryDialogFragment()
+    }
+
+    override fun loadRows() = loadResourceRows()
+}
+
+class PrayerListDialogFragment : AddCardKindDialogFragment(AddCardGroupKind.PRAYER_LIST) {
+    companion object {
+        fun newInstance() = PrayerListDialogFragment()
+    }
+
+    override fun loadRows() = JSONArray(URL(CommonLogosServices.getServiceUrl("prayerlists.json")).readText())
+        .let { names -> List(names.length()) { LocationAddCardRow(names.getString(it), "prayerlist", names.getString(it)) } }
+}

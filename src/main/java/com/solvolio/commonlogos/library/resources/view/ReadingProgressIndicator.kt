@@ -1,0 +1,16 @@
+package com.solvolio.commonlogos.library.resources.view
+
+import android.content.Context
+import android.preference.PreferenceManager
+import android.util.AttributeSet
+import android.widget.ProgressBar
+
+class ReadingProgressIndicator(context: Context, attrs: AttributeSet?) : ProgressBar(context, attrs, android.R.attr.progressBarStyleHorizontal) {
+    companion object {
+        fun getPreferenceKey(resourceId: String, version: String?) = "ReadingProgress/$resourceId/$version"
+    }
+
+    fun setResource(resourceId: String, version: String?) {
+        progress = PreferenceManager.getDefaultSharedPreferences(context).getInt(getPreferenceKey(resourceId, version), 0)
+    }
+}

@@ -1,0 +1,126 @@
+package com.solvolio.digitallibrary
+
+import android.content.ContentValues
+import android.content.Context
+import android.database.Cursor
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import com.solvolio.commonlogos.CommonLogosServices
+import com.solvolio.utility.RunnableOfT
+import org.json.JSONArray
+import java.io.File
+import java.net.URL
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.concurrent.thread
+
+class LibraryCatalog(private val context: Context) {
+    companion object {
+        private const val TABLE = "Resources"
+        private const val WHERE_RESOURCE_ID = "resourceId = ?"
+        private val LIST_FIELDS = setOf(ResourceField.AUTHORS, ResourceField.TRAITS, ResourceField.USER_TAGS, ResourceField.SUPPORTED_PLATFORMS)
+
+        private val UPGRADES = listOf(
+            "CREATE TABLE $TABLE (${ResourceField.values().joinToString { it.column }}, PRIMARY KEY (resourceId))"
+        )
+
+        fun createResourceInfoFromRecord(cursor: Cursor, fields: ResourceFieldSet) = ResourceInfo().apply {
+            for (field in fields.fields) {
+                val value = cursor.getString(cursor.getColumnIndexOrThrow(field.column))
+                m_values[field] = when (field) {
+                    ResourceField.DOWNLOAD_STATE -> DownloadState.valueOf(value)
+                    in LIST_FIELDS -> JSONArray(value ?: "[]").let { List(it.length(), it::getString) }
+                    else -> value
+                }
+            }
+        }
+    }
+
+    private val database = context.openOrCreateDatabase("library.db", Context.MODE_PRIVATE, null)
+    private val changeListeners = CopyOnWriteArrayList<() -> Unit>()
+
+    fun needsUpgrade() = database.version < UPGRADES.size
+
+    fun runUpgrades(progress: RunnableOfT<Int>, scale: Int) {
+        for (version in database.version until UPGRADES.size) {
+            database.execSQL(UPGRADES[version])
+            database.version = version + 1
+            progress.run(scale * (version + 1) / UPGRADES.size)
+        }
+    }
+
+    fun startUpdatingLibrary() = thread {
+        try {
+            val resources = JSONArray(URL(CommonLogosServices.getServiceUrl("library.json")).readText())
+            for (index in 0 until resources.length()) {
+                val resource = resources.getJSONObject(index)
+                val values = ContentValues()
+                ResourceField.values().filter { resource.has(it.column) }.forEach { values.put(it.column, resource.get(it.column).toString()) }
+                if (database.update(TABLE, values, WHERE_RESOURCE_ID, arrayOf(resource.getString("resourceId"))) == 0) {
+                    values.put(ResourceField.DOWNLOAD_STATE.column, DownloadState.REMOTE.name)
+                    database.insert(TABLE, null, values)
+                }
+            }
+            notifyChanged()
+        } catch (e: Exception) {
+            Log.w("LibraryCatalog", "Library update failed", e)
+        }
+    }
+
+    fun queryResourceInfos(states: Set<DownloadState>?, ascending: Boolean, trait: String?, titleText: String?, fields: ResourceFieldSet): Cursor {
+        val conditions = mutableListOf<String>()
+        val arguments = mutableListOf<String>()
+        if (states != null) {
+            conditions += "downloadState IN (${states.joinToString { "?" }})"
+            arguments += states.map { it.name }
+        }
+        if (trait != null) {
+            conditions += "traits LIKE ?"
+            arguments += "%\"$trait\"%"
+        }
+        if (titleText != null) {
+            conditions += "title LIKE ?"
+            arguments += "%$titleText%"
+        }
+        return database.query(TABLE, columns(fields), conditions.joinToString(" AND ").ifEmpty { null }, arguments.toTypedArray(),
+            null, null, "title " + if (ascending) "ASC" else "DESC")
+    }
+
+    fun getResourceInfos(states: Set<DownloadState>?, ascending: Boolean, trait: String?, titleText: String?, fields: ResourceFieldSet) =
+        readAll(queryResourceInfos(states, ascending, trait, titleText, fields), fields)
+
+    fun getResourceInfosForResourceIds(resourceIds: List<String>, fields: ResourceFieldSet) = readAll(
+        database.query(TABLE, columns(fields), "resourceId IN (${resourceIds.joinToString { "?" }})", resourceIds.toTypedArray(), null, null, null),
+        fields)
+
+    fun setDownloadState(resourceId: String, state: DownloadState) = update(resourceId, ResourceField.DOWNLOAD_STATE, state.name)
+
+    fun setUserTags(resourceId: String, tags: List<String>) = update(resourceId, ResourceField.USER_TAGS, JSONArray(tags).toString())
+
+    fun tryUninstallResource(resourceId: String): Boolean {
+        getResourceFile(resourceId).delete()
+        return setDownloadState(resourceId, DownloadState.REMOTE)
+    }
+
+    fun getResourceFile(resourceId: String) = File(context.filesDir, "resources/$resourceId")
+
+    fun addChangeListener(listener: () -> Unit) = changeListeners.add(listener)
+
+    fun removeChangeListener(listener: () -> Unit) = changeListeners.remove(listener)
+
+    private fun update(resourceId: String, field: ResourceField, value: String): Boolean {
+        val values = ContentValues()
+        values.put(field.column, value)
+        return (database.update(TABLE, values, WHERE_RESOURCE_ID, arrayOf(resourceId)) > 0).also { notifyChanged() }
+    }
+
+    private fun notifyChanged() {
+        Handler(Looper.getMainLooper()).post { changeListeners.forEach { it() } }
+    }
+
+    private fun columns(fields: ResourceFieldSet) = fields.fields.map { it.column }.toTypedArray()
+
+    private fun readAll(cursor: Cursor, fields: ResourceFieldSet) = cursor.use {
+        generateSequence { if (it.moveToNext()) createResourceInfoFromRecord(it, fields) else null }.toList()
+    }
+}

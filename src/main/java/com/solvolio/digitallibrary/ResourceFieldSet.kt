@@ -1,0 +1,3 @@
+package com.solvolio.digitallibrary
+
+class ResourceFieldSet(vararg val fields: ResourceField)

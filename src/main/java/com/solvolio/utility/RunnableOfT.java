@@ -1,0 +1,5 @@
+package com.solvolio.utility;
+
+public interface RunnableOfT<T> {
+    void run(T value);
+}

@@ -1,0 +1,3 @@
+package com.solvolio.workspace
+
+interface IWorkspaceModalFragment

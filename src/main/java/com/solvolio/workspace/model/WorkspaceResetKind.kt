@@ -1,0 +1,6 @@
+package com.solvolio.workspace.model
+
+enum class WorkspaceResetKind {
+    ALL,
+    CURRENT
+}
