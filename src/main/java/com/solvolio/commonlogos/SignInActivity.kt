@@ -14,7 +14,7 @@ class SignInActivity : AppCompatActivity() {
             setHint(R.string.password)
             inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         }
-        val layout = setMessageContent(getString(R.string.sign_in), R.string.sign_in to {
+        val layout = setMessageContent(getString(R.string.sign_in_intro), R.string.sign_in to {
             val emptyFields = listOf(email, password).filter { it.text.isEmpty() }
             emptyFields.forEach { it.error = getString(R.string.field_required) }
             if (emptyFields.isEmpty() && OurAccountManager.getInstance().signIn(email.text.toString(), password.text.toString())) {

@@ -1,0 +1,77 @@
+package com.solvolio.commonlogos
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Environment
+import android.os.Looper
+import android.preference.PreferenceManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import md570baeabef330c093d1ae85f450db43a9.SplashScreen
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import java.io.File
+
+/** The device's part: writable storage and the service setting pointed at stubs/service. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTestBase {
+    val app = RuntimeEnvironment.getApplication() as OurApp
+    val preferences get() = PreferenceManager.getDefaultSharedPreferences(app)
+    val catalog get() = CommonLogosServices.getLibraryCatalog()
+
+    @Before
+    fun setUpDevice() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        preferences.edit().putString("ServiceBaseUrl", File("stubs/service").toURI().toString()).commit()
+    }
+
+    fun waitFor(condition: () -> Boolean) {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("Timed out")
+    }
+
+    /** Fills the catalog from the service's library listing. */
+    fun fillCatalog() {
+        catalog.runUpgrades({}, 1)
+        catalog.startUpdatingLibrary().join()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun <T : Activity> start(activityClass: Class<T>, intent: Intent = Intent()): T =
+        Robolectric.buildActivity(activityClass, intent.setClass(app, activityClass)).setup().get()
+
+    fun startApp(intent: Intent = Intent(Intent.ACTION_MAIN)) = start(SplashScreen::class.java, intent)
+
+    /** The next activity the given one started, once it has been started. */
+    fun next(activity: Activity): Intent {
+        var intent: Intent? = null
+        waitFor { shadowOf(activity).nextStartedActivity.also { intent = it } != null }
+        return intent!!
+    }
+
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Taps the view with the text, or the button of a label's cell. */
+    fun View.click(text: String) = findText(this, text)!!.let { if (it.isClickable) it else (it.parent as ViewGroup).getChildAt(0) }.performClick()
+
+    private fun findText(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
+        else -> null
+    }
+}
