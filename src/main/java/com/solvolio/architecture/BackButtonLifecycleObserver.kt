@@ -2,8 +2,7 @@ package com.solvolio.architecture
 
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.DefaultLifecycleObserver
-import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.*
 
 class BackButtonLifecycleObserver(private val activity: FragmentActivity?, onBack: () -> Unit) : DefaultLifecycleObserver {
     private val callback = object : OnBackPressedCallback(true) {

@@ -1,8 +1,7 @@
 package com.solvolio.architecture
 
 import android.content.Context
-import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.*
 
 open class ExpandedBottomSheetDialog(context: Context) : BottomSheetDialog(context) {
     init {

@@ -5,7 +5,7 @@ import android.app.Dialog
 import android.os.Bundle
 import android.preference.PreferenceManager
 import androidx.core.os.bundleOf
-import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.*
 import androidx.fragment.app.setFragmentResult
 import com.solvolio.utility.android.ApplicationUtility
 

@@ -1,8 +1,7 @@
 package com.solvolio.commonlogos
 
 import android.content.Context
-import com.solvolio.commonlogos.app.AppFeature
-import com.solvolio.commonlogos.app.AppFeatureInfo
+import com.solvolio.commonlogos.app.*
 
 class ProductConfiguration(context: Context) {
     var isChinaApp = context.resources.getBoolean(R.bool.china_app)

@@ -1,7 +1,6 @@
 package com.solvolio.commonlogos
 
-import android.content.Context
-import android.content.Intent
+import android.content.*
 import android.os.Bundle
 import android.preference.PreferenceManager
 import androidx.appcompat.app.AppCompatActivity

@@ -4,8 +4,7 @@ import com.solvolio.digitallibrary.DownloadState
 import com.solvolio.utility.android.ApplicationUtility
 import java.io.InterruptedIOException
 import java.net.URL
-import java.util.concurrent.ConcurrentHashMap
-import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.*
 import kotlin.concurrent.thread
 
 object ResourceDownloadManager {

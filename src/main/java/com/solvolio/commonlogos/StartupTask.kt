@@ -2,8 +2,7 @@ package com.solvolio.commonlogos
 
 import com.solvolio.digitallibrary.*
 import com.solvolio.utility.ConnectivityUtility
-import com.solvolio.utility.android.ApplicationUtility
-import com.solvolio.utility.android.OurAsyncTask
+import com.solvolio.utility.android.*
 
 class StartupTask(private val allowCellular: Boolean) : OurAsyncTask<Void, Void, Void>() {
     override fun doInBackground(vararg params: Void?): Void? {

@@ -1,10 +1,8 @@
 package com.solvolio.digitallibrary
 
-import android.content.ContentValues
-import android.content.Context
+import android.content.*
 import android.database.Cursor
-import android.os.Handler
-import android.os.Looper
+import android.os.*
 import android.util.Log
 import com.solvolio.commonlogos.CommonLogosServices
 import com.solvolio.utility.RunnableOfT

@@ -1,8 +1,7 @@
 package com.solvolio.navigation
 
 import android.content.Context
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.*
 
 class ScreenNavigator(private val activity: FragmentActivity) {
     companion object {

@@ -2,19 +2,18 @@ package com.solvolio.commonlogos
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Environment
-import android.os.Looper
+import android.os.*
 import android.preference.PreferenceManager
-import android.view.View
-import android.view.ViewGroup
+import android.view.*
 import android.widget.TextView
+import com.solvolio.commonlogos.firebase.FirebaseDynamicLinkManager
+import com.solvolio.commonlogos.library.resources.view.ResourcesKebabMenu
 import md570baeabef330c093d1ae85f450db43a9.SplashScreen
 import org.junit.Before
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 
@@ -28,7 +27,14 @@ abstract class AppTestBase {
     @Before
     fun setUpDevice() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        FirebaseDynamicLinkManager.deepLink = null
         preferences.edit().putString("ServiceBaseUrl", File("stubs/service").toURI().toString()).commit()
+    }
+
+    /** A signed-in user past the first screens, so the start leads to MainActivity. */
+    fun signIn() {
+        com.faithlife.account.OurAccountManager.getInstance().signIn("me@example.com", "secret")
+        preferences.edit().putBoolean("Initialized", true).putBoolean("SignalsAllowed", true).putBoolean("BasicUnlockedShown", true).commit()
     }
 
     fun waitFor(condition: () -> Boolean) {
@@ -47,10 +53,20 @@ abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    fun <T : Activity> start(activityClass: Class<T>, intent: Intent = Intent()): T =
-        Robolectric.buildActivity(activityClass, intent.setClass(app, activityClass)).setup().get()
+    private val running = mutableListOf<ActivityController<out Activity>>()
+
+    /** Starts the activity as the device would, once the finished ones are destroyed. */
+    fun <T : Activity> start(activityClass: Class<T>, intent: Intent = Intent()): T {
+        running.filter { it.get().isFinishing }.forEach { it.pause().stop().destroy(); running -= it }
+        return Robolectric.buildActivity(activityClass, intent.setClass(app, activityClass)).also { running += it }.setup().get()
+    }
 
     fun startApp(intent: Intent = Intent(Intent.ACTION_MAIN)) = start(SplashScreen::class.java, intent)
+
+    @Suppress("UNCHECKED_CAST")
+    fun startNext(activity: Activity) = next(activity).let { start(Class.forName(it.component!!.className) as Class<Activity>, it) }
+
+    val allResources get() = catalog.getResourceInfos(null, true, null, null, ResourcesKebabMenu.RESOURCE_FIELDS)
 
     /** The next activity the given one started, once it has been started. */
     fun next(activity: Activity): Intent {

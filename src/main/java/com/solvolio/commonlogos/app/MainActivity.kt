@@ -1,15 +1,12 @@
 package com.solvolio.commonlogos.app
 
 import android.app.AlertDialog
-import android.content.Context
-import android.content.Intent
+import android.content.*
 import android.net.Uri
 import android.os.Bundle
 import android.preference.PreferenceManager
-import android.view.View
-import android.view.ViewGroup
-import android.widget.ScrollView
-import android.widget.TextView
+import android.view.*
+import android.widget.*
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager.widget.PagerAdapter
 import com.solvolio.commonlogos.CommonLogosServices

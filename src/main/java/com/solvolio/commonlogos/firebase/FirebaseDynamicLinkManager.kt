@@ -3,8 +3,7 @@ package com.solvolio.commonlogos.firebase
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.os.Handler
-import android.os.Looper
+import android.os.*
 
 /**
  * Stands in for Firebase Dynamic Links, which can't be had (the service is shut down): a dynamic

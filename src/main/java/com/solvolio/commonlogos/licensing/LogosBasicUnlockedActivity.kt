@@ -1,11 +1,10 @@
 package com.solvolio.commonlogos.licensing
 
-import android.content.Context
-import android.content.Intent
+import android.content.*
 import android.os.Bundle
 import android.preference.PreferenceManager
 import androidx.appcompat.app.AppCompatActivity
-import com.solvolio.commonlogos.R
+import com.solvolio.commonlogos.*
 import com.solvolio.commonlogos.app.MainActivity
 import com.solvolio.commonlogos.setMessageContent
 import com.solvolio.utility.android.ApplicationUtility

@@ -1,8 +1,7 @@
 package com.solvolio.workspace.model
 
 import android.net.Uri
-import android.os.Handler
-import android.os.Looper
+import android.os.*
 import android.preference.PreferenceManager
 import com.solvolio.utility.android.ApplicationUtility
 

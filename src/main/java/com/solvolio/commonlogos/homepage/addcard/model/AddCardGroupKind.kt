@@ -1,9 +1,7 @@
 package com.solvolio.commonlogos.homepage.addcard.model
 
-import com.solvolio.commonlogos.CommonLogosServices
-import com.solvolio.commonlogos.R
-import com.solvolio.digitallibrary.ResourceField
-import com.solvolio.digitallibrary.ResourceFieldSet
+import com.solvolio.commonlogos.*
+import com.solvolio.digitallibrary.*
 import com.solvolio.utility.android.ApplicationUtility
 
 enum class AddCardGroupKind(private val titleId: Int, val trait: String? = null) {

@@ -1,7 +1,6 @@
 package com.solvolio.commonlogos.homepage.addcard.view
 
-import com.solvolio.commonlogos.CommonLogosServices
-import com.solvolio.commonlogos.R
+import com.solvolio.commonlogos.*
 import com.solvolio.commonlogos.homepage.addcard.model.*
 import com.solvolio.digitallibrary.*
 import com.solvolio.utility.android.ApplicationUtility

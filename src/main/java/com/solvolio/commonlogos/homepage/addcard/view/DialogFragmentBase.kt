@@ -4,13 +4,12 @@ import android.app.AlertDialog
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.*
 import com.solvolio.commonlogos.R
 import com.solvolio.commonlogos.homepage.addcard.model.AddCardListInfo
 import com.solvolio.commonlogos.homepage.addcard.presenter.AddCardPresenter
 import com.solvolio.commonlogos.homepage.domain.HomepageAction
-import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.*
 import kotlinx.coroutines.withContext
 
 abstract class DialogFragmentBase : DialogFragment() {

@@ -1,7 +1,6 @@
 package com.solvolio.commonlogos.library.resources.presenter
 
-import com.solvolio.digitallibrary.DownloadState
-import com.solvolio.digitallibrary.IResourceInfo
+import com.solvolio.digitallibrary.*
 
 fun isDownloadable(info: IResourceInfo) = info.downloadState == DownloadState.REMOTE && "Android" in info.supportedPlatforms
 

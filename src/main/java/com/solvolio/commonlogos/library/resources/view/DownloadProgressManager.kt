@@ -1,7 +1,6 @@
 package com.solvolio.commonlogos.library.resources.view
 
-import android.os.Handler
-import android.os.Looper
+import android.os.*
 import com.solvolio.commonlogos.ResourceDownloadManager
 import java.util.concurrent.CopyOnWriteArrayList
 

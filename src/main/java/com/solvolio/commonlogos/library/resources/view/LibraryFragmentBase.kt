@@ -3,8 +3,7 @@ package com.solvolio.commonlogos.library.resources.view
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.view.MenuItem
-import android.view.View
+import android.view.*
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import com.solvolio.commonlogos.*

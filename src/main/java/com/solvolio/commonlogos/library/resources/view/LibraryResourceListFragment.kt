@@ -3,12 +3,10 @@ package com.solvolio.commonlogos.library.resources.view
 import android.os.Bundle
 import android.view.*
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.*
 import com.solvolio.commonlogos.CommonLogosServices
 import com.solvolio.commonlogos.library.resources.viewinterface.ILibraryParentFragment
-import com.solvolio.digitallibrary.ResourceField
-import com.solvolio.digitallibrary.ResourceFieldSet
+import com.solvolio.digitallibrary.*
 
 class LibraryResourceListFragment : Fragment() {
     companion object {

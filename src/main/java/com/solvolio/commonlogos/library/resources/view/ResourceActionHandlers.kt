@@ -1,8 +1,7 @@
 package com.solvolio.commonlogos.library.resources.view
 
 import android.view.View
-import com.solvolio.commonlogos.library.resources.presenter.ResourceDownloadPresenter
-import com.solvolio.commonlogos.library.resources.presenter.ResourcePresenter
+import com.solvolio.commonlogos.library.resources.presenter.*
 import com.solvolio.commonlogos.library.resources.viewinterface.ILibraryParentFragment
 import com.solvolio.digitallibrary.IResourceInfo
 

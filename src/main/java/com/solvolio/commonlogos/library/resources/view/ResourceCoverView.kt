@@ -4,8 +4,7 @@ import android.content.Context
 import android.graphics.BitmapFactory
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import com.solvolio.commonlogos.CommonLogosServices
-import com.solvolio.commonlogos.R
+import com.solvolio.commonlogos.*
 import com.solvolio.digitallibrary.IResourceInfo
 import java.net.URL
 import kotlin.concurrent.thread
