@@ -20,45 +20,19 @@ import com.solvolio.commonlogos.library.resources.view.ResourceCoverView;
  * View binding for R.layout.library_item, whose root is the row itself.
  */
 public final class LibraryItemBinding implements ViewBinding {
-  @NonNull
-  private final LinearLayout rootView;
-
-  @NonNull
-  public final CheckBox itemCheckbox;
-
-  @NonNull
-  public final Button libraryInfoAudio;
-
-  @NonNull
-  public final ResourceCoverView libraryInfoCover;
-
-  @NonNull
-  public final TextView libraryInfoDescription;
-
-  @NonNull
-  public final ImageButton libraryInfoDownload;
-
-  @NonNull
-  public final CircularProgressBar libraryInfoDownloadProgress;
-
-  @NonNull
-  public final LinearLayout libraryInfoRow;
-
-  @NonNull
-  public final TextView libraryInfoTitle;
-
-  @NonNull
-  public final Button libraryItemKebabMenu;
-
-  @NonNull
-  public final ReadingProgressIndicator readingProgressIndicatorCircle;
-
-  @NonNull
-  public final ReadingProgressIndicator readingProgressIndicatorSmall;
-
-  @NonNull
-  public final Button startReadingPlan;
-
+  @NonNull private final LinearLayout rootView;
+  @NonNull public final CheckBox itemCheckbox;
+  @NonNull public final Button libraryInfoAudio;
+  @NonNull public final ResourceCoverView libraryInfoCover;
+  @NonNull public final TextView libraryInfoDescription;
+  @NonNull public final ImageButton libraryInfoDownload;
+  @NonNull public final CircularProgressBar libraryInfoDownloadProgress;
+  @NonNull public final LinearLayout libraryInfoRow;
+  @NonNull public final TextView libraryInfoTitle;
+  @NonNull public final Button libraryItemKebabMenu;
+  @NonNull public final ReadingProgressIndicator readingProgressIndicatorCircle;
+  @NonNull public final ReadingProgressIndicator readingProgressIndicatorSmall;
+  @NonNull public final Button startReadingPlan;
   private LibraryItemBinding(@NonNull LinearLayout rootView, @NonNull CheckBox itemCheckbox, @NonNull Button libraryInfoAudio, @NonNull ResourceCoverView libraryInfoCover, @NonNull TextView libraryInfoDescription, @NonNull ImageButton libraryInfoDownload, @NonNull CircularProgressBar libraryInfoDownloadProgress, @NonNull LinearLayout libraryInfoRow, @NonNull TextView libraryInfoTitle, @NonNull Button libraryItemKebabMenu, @NonNull ReadingProgressIndicator readingProgressIndicatorCircle, @NonNull ReadingProgressIndicator readingProgressIndicatorSmall, @NonNull Button startReadingPlan) {
     this.rootView = rootView;
     this.itemCheckbox = itemCheckbox;
@@ -97,72 +71,39 @@ public final class LibraryItemBinding implements ViewBinding {
     missingId: {
       id = R.id.item_checkbox;
       CheckBox itemCheckbox = rootView.findViewById(id);
-      if (itemCheckbox == null) {
-        break missingId;
-      }
-
+      if (itemCheckbox == null) break missingId;
       id = R.id.library_info_audio;
       Button libraryInfoAudio = rootView.findViewById(id);
-      if (libraryInfoAudio == null) {
-        break missingId;
-      }
-
+      if (libraryInfoAudio == null) break missingId;
       id = R.id.library_info_cover;
       ResourceCoverView libraryInfoCover = rootView.findViewById(id);
-      if (libraryInfoCover == null) {
-        break missingId;
-      }
-
+      if (libraryInfoCover == null) break missingId;
       id = R.id.library_info_description;
       TextView libraryInfoDescription = rootView.findViewById(id);
-      if (libraryInfoDescription == null) {
-        break missingId;
-      }
-
+      if (libraryInfoDescription == null) break missingId;
       id = R.id.library_info_download;
       ImageButton libraryInfoDownload = rootView.findViewById(id);
-      if (libraryInfoDownload == null) {
-        break missingId;
-      }
-
+      if (libraryInfoDownload == null) break missingId;
       id = R.id.library_info_download_progress;
       CircularProgressBar libraryInfoDownloadProgress = rootView.findViewById(id);
-      if (libraryInfoDownloadProgress == null) {
-        break missingId;
-      }
-
+      if (libraryInfoDownloadProgress == null) break missingId;
       LinearLayout libraryInfoRow = (LinearLayout) rootView;
 
       id = R.id.library_info_title;
       TextView libraryInfoTitle = rootView.findViewById(id);
-      if (libraryInfoTitle == null) {
-        break missingId;
-      }
-
+      if (libraryInfoTitle == null) break missingId;
       id = R.id.library_item_kebab_menu;
       Button libraryItemKebabMenu = rootView.findViewById(id);
-      if (libraryItemKebabMenu == null) {
-        break missingId;
-      }
-
+      if (libraryItemKebabMenu == null) break missingId;
       id = R.id.reading_progress_indicator_circle;
       ReadingProgressIndicator readingProgressIndicatorCircle = rootView.findViewById(id);
-      if (readingProgressIndicatorCircle == null) {
-        break missingId;
-      }
-
+      if (readingProgressIndicatorCircle == null) break missingId;
       id = R.id.reading_progress_indicator_small;
       ReadingProgressIndicator readingProgressIndicatorSmall = rootView.findViewById(id);
-      if (readingProgressIndicatorSmall == null) {
-        break missingId;
-      }
-
+      if (readingProgressIndicatorSmall == null) break missingId;
       id = R.id.start_reading_plan;
       Button startReadingPlan = rootView.findViewById(id);
-      if (startReadingPlan == null) {
-        break missingId;
-      }
-
+      if (startReadingPlan == null) break missingId;
       return new LibraryItemBinding((LinearLayout) rootView, itemCheckbox, libraryInfoAudio, libraryInfoCover, libraryInfoDescription, libraryInfoDownload, libraryInfoDownloadProgress, libraryInfoRow, libraryInfoTitle, libraryItemKebabMenu, readingProgressIndicatorCircle, readingProgressIndicatorSmall, startReadingPlan);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -12,21 +12,11 @@ import com.solvolio.commonlogos.R;
  * View binding for R.layout.library_items_kebab_menu.
  */
 public final class LibraryItemsKebabMenuBinding implements ViewBinding {
-  @NonNull
-  private final ConstraintLayout rootView;
-
-  @NonNull
-  public final Group downloadGroup;
-
-  @NonNull
-  public final Group readLaterAddGroup;
-
-  @NonNull
-  public final Group readLaterRemoveGroup;
-
-  @NonNull
-  public final Group removeGroup;
-
+  @NonNull private final ConstraintLayout rootView;
+  @NonNull public final Group downloadGroup;
+  @NonNull public final Group readLaterAddGroup;
+  @NonNull public final Group readLaterRemoveGroup;
+  @NonNull public final Group removeGroup;
   private LibraryItemsKebabMenuBinding(@NonNull ConstraintLayout rootView, @NonNull Group downloadGroup, @NonNull Group readLaterAddGroup, @NonNull Group readLaterRemoveGroup, @NonNull Group removeGroup) {
     this.rootView = rootView;
     this.downloadGroup = downloadGroup;
@@ -52,28 +42,16 @@ public final class LibraryItemsKebabMenuBinding implements ViewBinding {
     missingId: {
       id = R.id.download_group;
       Group downloadGroup = rootView.findViewById(id);
-      if (downloadGroup == null) {
-        break missingId;
-      }
-
+      if (downloadGroup == null) break missingId;
       id = R.id.read_later_add_group;
       Group readLaterAddGroup = rootView.findViewById(id);
-      if (readLaterAddGroup == null) {
-        break missingId;
-      }
-
+      if (readLaterAddGroup == null) break missingId;
       id = R.id.read_later_remove_group;
       Group readLaterRemoveGroup = rootView.findViewById(id);
-      if (readLaterRemoveGroup == null) {
-        break missingId;
-      }
-
+      if (readLaterRemoveGroup == null) break missingId;
       id = R.id.remove_group;
       Group removeGroup = rootView.findViewById(id);
-      if (removeGroup == null) {
-        break missingId;
-      }
-
+      if (removeGroup == null) break missingId;
       return new LibraryItemsKebabMenuBinding((ConstraintLayout) rootView, downloadGroup, readLaterAddGroup, readLaterRemoveGroup, removeGroup);
     }
     String missingId = rootView.getResources().getResourceName(id);
