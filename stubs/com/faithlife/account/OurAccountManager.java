@@ -13,9 +13,7 @@ public class OurAccountManager {
     private final Context m_application;
     private String m_email;
 
-    private OurAccountManager(Context application) {
-        m_application = application;
-    }
+    private OurAccountManager(Context application) { m_application = application; }
 
     public static synchronized OurAccountManager getInstance() {
         Context application = ApplicationUtility.getApplicationContext();
@@ -25,9 +23,7 @@ public class OurAccountManager {
         return s_instance;
     }
 
-    public boolean isAuthenticated() {
-        return m_email != null;
-    }
+    public boolean isAuthenticated() { return m_email != null; }
 
     public boolean signIn(String email, String password) {
         if (email.isEmpty() || password.isEmpty()) {

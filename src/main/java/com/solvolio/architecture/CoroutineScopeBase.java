@@ -15,11 +15,6 @@ public class CoroutineScopeBase implements CoroutineScope {
             });
 
     @Override
-    public CoroutineContext getCoroutineContext() {
-        return m_coroutineContext;
-    }
-
-    public CoroutineExceptionHandler getDefaultErrorHandler() {
-        return m_defaultErrorHandler;
-    }
+    public CoroutineContext getCoroutineContext() { return m_coroutineContext; }
+    public CoroutineExceptionHandler getDefaultErrorHandler() { return m_defaultErrorHandler; }
 }

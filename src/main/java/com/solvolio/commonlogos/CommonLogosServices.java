@@ -17,17 +17,9 @@ public class CommonLogosServices {
         s_appModel = new AppModel();
     }
 
-    public static LibraryCatalog getLibraryCatalog() {
-        return s_libraryCatalog;
-    }
-
-    public static ProductConfiguration getProductConfiguration() {
-        return s_productConfiguration;
-    }
-
-    public static AppModel getAppModel() {
-        return s_appModel;
-    }
+    public static LibraryCatalog getLibraryCatalog() { return s_libraryCatalog; }
+    public static ProductConfiguration getProductConfiguration() { return s_productConfiguration; }
+    public static AppModel getAppModel() { return s_appModel; }
 
     public static String getServiceUrl(String path) {
         return PreferenceManager.getDefaultSharedPreferences(s_context)

@@ -7,11 +7,6 @@ public enum DownloadState {
     DOWNLOADING,
     LOCAL;
 
-    public boolean isLocal() {
-        return this == LOCAL;
-    }
-
-    public static EnumSet<DownloadState> getDownloadingSet() {
-        return EnumSet.of(DOWNLOADING);
-    }
+    public boolean isLocal() { return this == LOCAL; }
+    public static EnumSet<DownloadState> getDownloadingSet() { return EnumSet.of(DOWNLOADING); }
 }

@@ -75,19 +75,13 @@ abstract class AppTestBase {
         return intent!!
     }
 
-    fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    /** The shown text views under the view. */
+    fun shown(view: View): List<TextView> = if (view.visibility != View.VISIBLE) emptyList() else if (view is TextView) listOf(view)
+        else (0 until ((view as? ViewGroup)?.childCount ?: 0)).flatMap { shown((view as ViewGroup).getChildAt(it)) }
+
+    fun texts(view: View) = shown(view).map { it.text.toString() }
 
     /** Taps the view with the text, or the button of a label's cell. */
-    fun View.click(text: String) = findText(this, text)!!.let { if (it.isClickable) it else (it.parent as ViewGroup).getChildAt(0) }.performClick()
-
-    private fun findText(view: View, text: String): View? = when {
-        view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
-        else -> null
-    }
+    fun View.click(text: String) = shown(this).first { it.text.toString() == text }
+        .let { if (it.isClickable) it else (it.parent as ViewGroup).getChildAt(0) }.performClick()
 }

@@ -43,11 +43,6 @@ class MainActivity : AppCompatActivity() {
         showPanels()
     }
 
-    override fun onDestroy() {
-        if (WorkspaceManager.changeListener == ::showPanels) WorkspaceManager.changeListener = null
-        super.onDestroy()
-    }
-
     private fun showPanels() {
         val panels = WorkspaceManager.panels
         binding.workspaceViewPager.adapter = object : PagerAdapter() {

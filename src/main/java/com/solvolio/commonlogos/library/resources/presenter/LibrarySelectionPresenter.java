@@ -11,9 +11,7 @@ public class LibrarySelectionPresenter {
     private final List<Runnable> m_changeListeners = new ArrayList<>();
     private boolean m_selectMode;
 
-    public boolean isSelectMode() {
-        return m_selectMode;
-    }
+    public boolean isSelectMode() { return m_selectMode; }
 
     public void setSelectMode(boolean selectMode) {
         m_selectMode = selectMode;
@@ -23,9 +21,7 @@ public class LibrarySelectionPresenter {
         notifyChanged();
     }
 
-    public boolean isSelected(String resourceId) {
-        return m_selectedIds.contains(resourceId);
-    }
+    public boolean isSelected(String resourceId) { return m_selectedIds.contains(resourceId); }
 
     public void toggleSelect(String resourceId) {
         if (!m_selectedIds.remove(resourceId)) {
@@ -34,13 +30,8 @@ public class LibrarySelectionPresenter {
         notifyChanged();
     }
 
-    public List<String> getSelectedIds() {
-        return new ArrayList<>(m_selectedIds);
-    }
-
-    public void addChangeListener(Runnable listener) {
-        m_changeListeners.add(listener);
-    }
+    public List<String> getSelectedIds() { return new ArrayList<>(m_selectedIds); }
+    public void addChangeListener(Runnable listener) { m_changeListeners.add(listener); }
 
     public void afterAddToReadLater(int count) {
         Context context = ApplicationUtility.getApplicationContext();
