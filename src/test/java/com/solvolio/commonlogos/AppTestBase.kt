@@ -1,6 +1,11 @@
 package com.solvolio.commonlogos
 
 import android.app.Activity
+import android.net.*
+import androidx.recyclerview.widget.RecyclerView
+import com.solvolio.commonlogos.app.MainActivity
+import com.solvolio.commonlogos.databinding.LibraryItemBinding
+import com.solvolio.commonlogos.library.resources.view.AudioLibraryFragment
 import android.content.Intent
 import android.os.*
 import android.preference.PreferenceManager
@@ -14,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.*
 import java.io.File
 
 /** The device's part: writable storage and the service setting pointed at stubs/service. */
@@ -36,6 +41,22 @@ abstract class AppTestBase {
         com.faithlife.account.OurAccountManager.getInstance().signIn("me@example.com", "secret")
         preferences.edit().putBoolean("Initialized", true).putBoolean("SignalsAllowed", true).putBoolean("BasicUnlockedShown", true).commit()
     }
+
+    /** The active network: a ConnectivityManager type, or none. */
+    fun network(type: Int?) = shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
+        type?.let { ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, it, 0, true, NetworkInfo.State.CONNECTED) })
+
+    /** The audio library shown over the workspace, with the catalog filled, and the rows of its list. */
+    fun openLibrary(): Pair<AudioLibraryFragment, RecyclerView> {
+        fillCatalog()
+        val main = start(MainActivity::class.java)
+        main.findViewById<View>(R.id.libraryWorkspaceButton).performClick()
+        var list: RecyclerView? = null
+        waitFor { (main.findViewById<ViewGroup>(R.id.library_list)?.getChildAt(0) as? RecyclerView).also { list = it }?.childCount == 3 }
+        return main.supportFragmentManager.fragments.last() as AudioLibraryFragment to list!!
+    }
+
+    fun RecyclerView.row(title: String) = LibraryItemBinding.bind((0 until childCount).map { getChildAt(it) }.first { texts(it).contains(title) })
 
     fun waitFor(condition: () -> Boolean) {
         repeat(500) {
