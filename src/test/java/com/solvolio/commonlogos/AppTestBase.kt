@@ -1,18 +1,18 @@
 package com.solvolio.commonlogos
 
-import android.app.Activity
-import android.net.*
-import androidx.recyclerview.widget.RecyclerView
-import com.solvolio.commonlogos.app.MainActivity
-import com.solvolio.commonlogos.databinding.LibraryItemBinding
-import com.solvolio.commonlogos.library.resources.view.AudioLibraryFragment
+import android.app.*
 import android.content.Intent
+import android.net.*
 import android.os.*
 import android.preference.PreferenceManager
 import android.view.*
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.faithlife.account.OurAccountManager
+import com.solvolio.commonlogos.app.MainActivity
+import com.solvolio.commonlogos.databinding.LibraryItemBinding
 import com.solvolio.commonlogos.firebase.FirebaseDynamicLinkManager
-import com.solvolio.commonlogos.library.resources.view.ResourcesKebabMenu
+import com.solvolio.commonlogos.library.resources.view.*
 import md570baeabef330c093d1ae85f450db43a9.SplashScreen
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -22,12 +22,14 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.*
 import java.io.File
 
-/** The device's part: writable storage and the service setting pointed at stubs/service. */
+/** Plays the device: writable storage, the service setting at stubs/service, and the activities' lifecycle. */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTestBase {
     val app = RuntimeEnvironment.getApplication() as OurApp
     val preferences get() = PreferenceManager.getDefaultSharedPreferences(app)
     val catalog get() = CommonLogosServices.getLibraryCatalog()
+    val allResources get() = catalog.getResourceInfos(null, true, null, null, ResourcesKebabMenu.RESOURCE_FIELDS)
+    private val running = mutableListOf<ActivityController<out Activity>>()
 
     @Before
     fun setUpDevice() {
@@ -36,27 +38,14 @@ abstract class AppTestBase {
         preferences.edit().putString("ServiceBaseUrl", File("stubs/service").toURI().toString()).commit()
     }
 
-    /** A signed-in user past the first screens, so the start leads to MainActivity. */
+    /** A signed-in user past the first screens. */
     fun signIn() {
-        com.faithlife.account.OurAccountManager.getInstance().signIn("me@example.com", "secret")
+        OurAccountManager.getInstance().signIn("me@example.com", "secret")
         preferences.edit().putBoolean("Initialized", true).putBoolean("SignalsAllowed", true).putBoolean("BasicUnlockedShown", true).commit()
     }
 
-    /** The active network: a ConnectivityManager type, or none. */
     fun network(type: Int?) = shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
         type?.let { ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, it, 0, true, NetworkInfo.State.CONNECTED) })
-
-    /** The audio library shown over the workspace, with the catalog filled, and the rows of its list. */
-    fun openLibrary(): Pair<AudioLibraryFragment, RecyclerView> {
-        fillCatalog()
-        val main = start(MainActivity::class.java)
-        main.findViewById<View>(R.id.libraryWorkspaceButton).performClick()
-        var list: RecyclerView? = null
-        waitFor { (main.findViewById<ViewGroup>(R.id.library_list)?.getChildAt(0) as? RecyclerView).also { list = it }?.childCount == 3 }
-        return main.supportFragmentManager.fragments.last() as AudioLibraryFragment to list!!
-    }
-
-    fun RecyclerView.row(title: String) = LibraryItemBinding.bind((0 until childCount).map { getChildAt(it) }.first { texts(it).contains(title) })
 
     fun waitFor(condition: () -> Boolean) {
         repeat(500) {
@@ -67,16 +56,12 @@ abstract class AppTestBase {
         throw AssertionError("Timed out")
     }
 
-    /** Fills the catalog from the service's library listing. */
     fun fillCatalog() {
         catalog.runUpgrades({}, 1)
         catalog.startUpdatingLibrary().join()
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private val running = mutableListOf<ActivityController<out Activity>>()
-
-    /** Starts the activity as the device would, once the finished ones are destroyed. */
+    /** Starts the activity once the finished ones are destroyed. */
     fun <T : Activity> start(activityClass: Class<T>, intent: Intent = Intent()): T {
         running.filter { it.get().isFinishing }.forEach { it.pause().stop().destroy(); running -= it }
         return Robolectric.buildActivity(activityClass, intent.setClass(app, activityClass)).also { running += it }.setup().get()
@@ -84,19 +69,17 @@ abstract class AppTestBase {
 
     fun startApp(intent: Intent = Intent(Intent.ACTION_MAIN)) = start(SplashScreen::class.java, intent)
 
-    @Suppress("UNCHECKED_CAST")
-    fun startNext(activity: Activity) = next(activity).let { start(Class.forName(it.component!!.className) as Class<Activity>, it) }
-
-    val allResources get() = catalog.getResourceInfos(null, true, null, null, ResourcesKebabMenu.RESOURCE_FIELDS)
-
-    /** The next activity the given one started, once it has been started. */
     fun next(activity: Activity): Intent {
         var intent: Intent? = null
         waitFor { shadowOf(activity).nextStartedActivity.also { intent = it } != null }
         return intent!!
     }
 
-    /** The shown text views under the view. */
+    @Suppress("UNCHECKED_CAST")
+    fun startNext(activity: Activity) = next(activity).let { start(Class.forName(it.component!!.className) as Class<Activity>, it) }
+
+    fun dialog(): AlertDialog = ShadowAlertDialog.getLatestAlertDialog()
+
     fun shown(view: View): List<TextView> = if (view.visibility != View.VISIBLE) emptyList() else if (view is TextView) listOf(view)
         else (0 until ((view as? ViewGroup)?.childCount ?: 0)).flatMap { shown((view as ViewGroup).getChildAt(it)) }
 
@@ -105,4 +88,16 @@ abstract class AppTestBase {
     /** Taps the view with the text, or the button of a label's cell. */
     fun View.click(text: String) = shown(this).first { it.text.toString() == text }
         .let { if (it.isClickable) it else (it.parent as ViewGroup).getChildAt(0) }.performClick()
+
+    /** The audio library over the workspace, with the catalog filled, and its list. */
+    fun openLibrary(): Pair<AudioLibraryFragment, RecyclerView> {
+        fillCatalog()
+        val main = start(MainActivity::class.java)
+        main.findViewById<View>(R.id.libraryWorkspaceButton).performClick()
+        var list: RecyclerView? = null
+        waitFor { (main.findViewById<ViewGroup>(R.id.library_list)?.getChildAt(0) as? RecyclerView).also { list = it }?.childCount == 3 }
+        return main.supportFragmentManager.fragments.last() as AudioLibraryFragment to list!!
+    }
+
+    fun RecyclerView.row(title: String) = LibraryItemBinding.bind((0 until childCount).map { getChildAt(it) }.first { title in texts(it) })
 }

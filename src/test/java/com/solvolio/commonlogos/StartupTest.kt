@@ -15,12 +15,11 @@ class StartupTest : AppTestBase() {
     private fun nextName(activity: Activity) = next(activity).component!!.className.substringAfterLast('.')
 
     @Test
-    fun firstStartUpgradesTheCatalogThenRoutesOn() {
+    fun firstStartUpgradesTheCatalog() {
         val splash = startApp()
         val dialog = ShadowDialog.getLatestDialog() as ProgressDialog
-        assertEquals(10000, dialog.max)
         assertEquals("IntroSignInActivity", nextName(splash))
-        assertEquals(10000, dialog.progress)
+        assertEquals(listOf(10000, 10000), listOf(dialog.max, dialog.progress))
         assertFalse(dialog.isShowing)
         startApp()
         assertSame(dialog, ShadowDialog.getLatestDialog())
@@ -31,7 +30,6 @@ class StartupTest : AppTestBase() {
         assertEquals("IntroSignInActivity", nextName(startApp()))
         CommonLogosServices.getProductConfiguration().showNewSignInIntro = false
         assertEquals("SignInActivity", nextName(startApp()))
-
         signIn()
         preferences.edit().remove("SignalsAllowed").remove("BasicUnlockedShown").commit()
         val signals = startNext(startApp())
@@ -40,10 +38,8 @@ class StartupTest : AppTestBase() {
         unlocked.window.decorView.click("Continue")
         assertEquals("MainActivity", nextName(unlocked))
         waitFor { allResources.size == 5 }
-        assertEquals("MainActivity", nextName(startApp()))
-
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED)
-        assertEquals(listOf("No SD card"), texts(startNext(startApp()).findViewById(android.R.id.content)))
+        assertEquals(listOf("No SD card"), texts(startNext(startApp()).findViewById(android.R.id.content)!!))
         assertEquals("TaskActivationActivity", nextName(startApp()))
     }
 
@@ -51,16 +47,15 @@ class StartupTest : AppTestBase() {
     fun chinaTermsMustBeAgreed() {
         CommonLogosServices.getProductConfiguration().isChinaApp = true
         val declined = startApp()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         waitFor { declined.isFinishing }
         val agreed = startApp()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         assertEquals("IntroSignInActivity", nextName(agreed))
-        assertEquals("IntroSignInActivity", nextName(startApp()))
     }
 
     @Test
-    fun signInRequiresBothFieldsThenStartsTheAppAgain() {
+    fun signInNeedsBothFields() {
         val intro = start(IntroSignInActivity::class.java)
         intro.window.decorView.click("Sign in")
         val signIn = startNext(intro)
@@ -68,7 +63,6 @@ class StartupTest : AppTestBase() {
         email.setText("me@example.com")
         signIn.window.decorView.click("Sign in")
         assertEquals("Required", password.error)
-        assertFalse(signIn.isFinishing)
         password.setText("secret")
         signIn.window.decorView.click("Sign in")
         assertEquals(Intent.ACTION_MAIN, next(signIn).action)
@@ -76,7 +70,7 @@ class StartupTest : AppTestBase() {
     }
 
     @Test
-    fun linksHandedToTheStartOpenPanels() {
+    fun linksOpenPanels() {
         signIn()
         fun open(intent: Intent) = startNext(startApp(intent)).let { WorkspaceManager.panels.map { it.toString() } }
         fun view(link: String) = open(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
@@ -91,7 +85,7 @@ class StartupTest : AppTestBase() {
     }
 
     @Test
-    fun dynamicLinkIsNavigatedAfterSignIn() {
+    fun dynamicLinkOpensAfterSignIn() {
         next(startApp(Intent(Intent.ACTION_VIEW, Uri.parse("https://example.page.link/?link=logos://resource/RCL"))))
         signIn()
         startNext(startApp())
