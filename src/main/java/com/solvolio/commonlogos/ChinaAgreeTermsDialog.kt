@@ -3,22 +3,18 @@ package com.solvolio.commonlogos
 import android.app.AlertDialog
 import android.app.Dialog
 import android.os.Bundle
-import android.preference.PreferenceManager
 import androidx.core.os.bundleOf
 import androidx.fragment.app.*
-import androidx.fragment.app.setFragmentResult
-import com.solvolio.utility.android.ApplicationUtility
+import com.solvolio.utility.android.defaultPreferences
 
 class ChinaAgreeTermsDialog : DialogFragment() {
     companion object {
         private const val AGREED_KEY = "ChinaTermsAgreed"
         private const val REQUEST_KEY = "requestKey"
 
-        private val preferences get() = PreferenceManager.getDefaultSharedPreferences(ApplicationUtility.getApplicationContext())
-
         fun newInstance(requestKey: String) = ChinaAgreeTermsDialog().apply { arguments = bundleOf(REQUEST_KEY to requestKey) }
 
-        fun isTermsAlreadyAgreed() = preferences.getBoolean(AGREED_KEY, false)
+        fun isTermsAlreadyAgreed() = defaultPreferences.getBoolean(AGREED_KEY, false)
 
         fun getResult(bundle: Bundle) = bundle.getBoolean(AGREED_KEY)
     }
@@ -28,7 +24,7 @@ class ChinaAgreeTermsDialog : DialogFragment() {
         return AlertDialog.Builder(requireContext())
             .setMessage(R.string.china_terms)
             .setPositiveButton(R.string.agree) { _, _ ->
-                preferences.edit().putBoolean(AGREED_KEY, true).commit()
+                defaultPreferences.edit().putBoolean(AGREED_KEY, true).commit()
                 setResult(true)
             }
             .setNegativeButton(R.string.decline) { _, _ -> setResult(false) }

@@ -1,15 +1,14 @@
 package com.solvolio.commonlogos
 
 import android.content.Context
-import android.preference.PreferenceManager
+import com.solvolio.utility.android.defaultPreferences
 
 class InitializationManager(context: Context) {
-    private val preferences = PreferenceManager.getDefaultSharedPreferences(context)
 
-    fun hasInitialized() = preferences.getBoolean(KEY, false)
+    fun hasInitialized() = defaultPreferences.getBoolean(KEY, false)
 
     fun initialize() {
-        preferences.edit().putBoolean(KEY, true).commit()
+        defaultPreferences.edit().putBoolean(KEY, true).commit()
         CommonLogosServices.getLibraryCatalog().startUpdatingLibrary()
     }
 

@@ -2,25 +2,22 @@ package com.solvolio.commonlogos
 
 import android.content.*
 import android.os.Bundle
-import android.preference.PreferenceManager
 import androidx.appcompat.app.AppCompatActivity
 import com.solvolio.commonlogos.app.MainActivity
 import com.solvolio.commonlogos.licensing.LogosBasicUnlockedActivity
-import com.solvolio.utility.android.ApplicationUtility
+import com.solvolio.utility.android.defaultPreferences
 
 class RequestSignalsPermissionActivity : AppCompatActivity() {
     companion object {
         private const val KEY = "SignalsAllowed"
 
-        private val preferences get() = PreferenceManager.getDefaultSharedPreferences(ApplicationUtility.getApplicationContext())
-
         @JvmStatic
-        fun shouldShowAtStartup() = !preferences.contains(KEY)
+        fun shouldShowAtStartup() = !defaultPreferences.contains(KEY)
 
         @JvmStatic
         fun newIntent(context: Context) = Intent(context, RequestSignalsPermissionActivity::class.java)
 
-        fun isSignalsAllowed() = preferences.getBoolean(KEY, false)
+        fun isSignalsAllowed() = defaultPreferences.getBoolean(KEY, false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -29,7 +26,7 @@ class RequestSignalsPermissionActivity : AppCompatActivity() {
     }
 
     private fun answer(allowed: Boolean) {
-        preferences.edit().putBoolean(KEY, allowed).commit()
+        defaultPreferences.edit().putBoolean(KEY, allowed).commit()
         startActivity(if (LogosBasicUnlockedActivity.shouldShow()) LogosBasicUnlockedActivity.newIntent(this, true) else MainActivity.newIntent(this))
         finish()
     }

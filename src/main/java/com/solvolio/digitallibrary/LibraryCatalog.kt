@@ -6,11 +6,11 @@ import android.os.*
 import android.util.Log
 import com.solvolio.commonlogos.CommonLogosServices
 import com.solvolio.utility.RunnableOfT
-import org.json.JSONArray
 import java.io.File
 import java.net.URL
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.concurrent.thread
+import org.json.JSONArray
 
 class LibraryCatalog(private val context: Context) {
     companion object {

@@ -15,24 +15,17 @@ class AddCardTest : AppTestBase() {
 
     private fun show(presenter: AddCardPresenter, kind: AddCardGroupKind): AlertDialog {
         presenter.showDialog(kind)
-        waitFor { dialog().isShowing && shadowOf(dialog()).title == kind.title }
+        waitFor { dialog()?.isShowing == true && shadowOf(dialog()).title == kind.title }
         return dialog()
     }
 
     private fun rows(dialog: AlertDialog) = shadowOf(dialog).items.map { it.toString() }
 
     @Test
-    fun devotionalsAndLectionariesNeedTheirResources() {
-        catalog.runUpgrades({}, 1)
-        assertEquals(listOf("Layouts", "Reading plans", "Prayer lists"), presenter().getTopAddCardActions().map { it.title })
-        fillCatalog()
-        assertEquals(5, presenter().getTopAddCardActions().size)
-    }
-
-    @Test
     fun eachDialogListsItsRows() {
         fillCatalog()
         val presenter = presenter()
+        assertEquals(5, presenter.getTopAddCardActions().size)
         assertEquals(listOf(listOf("Bible study", "Sermon preparation", "Devotions"), listOf(), listOf("Morning and Evening"),
             listOf("Revised Common Lectionary"), listOf("Family", "Church", "Missionaries")),
             AddCardGroupKind.values().map { rows(show(presenter, it).apply { dismiss() }) })

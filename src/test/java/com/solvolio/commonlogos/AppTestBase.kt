@@ -78,7 +78,7 @@ abstract class AppTestBase {
     @Suppress("UNCHECKED_CAST")
     fun startNext(activity: Activity) = next(activity).let { start(Class.forName(it.component!!.className) as Class<Activity>, it) }
 
-    fun dialog(): AlertDialog = ShadowAlertDialog.getLatestAlertDialog()
+    fun dialog() = ShadowAlertDialog.getLatestAlertDialog()
 
     fun shown(view: View): List<TextView> = if (view.visibility != View.VISIBLE) emptyList() else if (view is TextView) listOf(view)
         else (0 until ((view as? ViewGroup)?.childCount ?: 0)).flatMap { shown((view as ViewGroup).getChildAt(it)) }

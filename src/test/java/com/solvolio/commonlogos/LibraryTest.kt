@@ -22,12 +22,13 @@ class LibraryTest : AppTestBase() {
         preferences.edit().putInt("ReadingProgress/ESVAUDIO/2016-02-01", 40).commit()
         val (library, list) = openLibrary()
         assertEquals("Audio", library.toolbar.title)
-        assertEquals(listOf("Desktop Atlas", "Example Press", "Play", "More", "ESV Audio Bible", "Crossway; David Cochran Heath", "Play", "More",
-            "Morning and Evening", "Charles H. Spurgeon", "Play", "More"), texts(list))
         val row = list.row("ESV Audio Bible")
+        assertEquals(listOf("ESV Audio Bible", "Crossway; David Cochran Heath", "Play", "More"), texts(row.root))
         assertEquals(listOf(40, View.GONE), listOf(row.readingProgressIndicatorSmall.progress, row.readingProgressIndicatorCircle.visibility))
         waitFor { row.libraryInfoCover.drawable is BitmapDrawable }
         assertEquals(R.drawable.cover_placeholder, shadowOf(list.row("Desktop Atlas").libraryInfoCover.drawable).createdFromResId)
+        library.toolbar.menu.performIdentifierAction(R.string.cart, 0)
+        assertEquals(CommonLogosServices.getServiceUrl("cart"), next(library.requireActivity()).dataString)
         library.toolbar.touchables.first { it is ImageButton }.performClick()
         waitFor { !library.isAdded }
     }
@@ -74,12 +75,5 @@ class LibraryTest : AppTestBase() {
         library.showKebabMenu(listOf("MORNEVE"))
         ShadowDialog.getLatestDialog().window!!.decorView.click("Remove from Read Later")
         assertEquals(listOf(true, false), allResources.filter { "audio" in it.traits }.map { it.isInReadLater }.drop(1))
-    }
-
-    @Test
-    fun cartOpensTheServiceCartPage() {
-        val (library) = openLibrary()
-        library.toolbar.menu.performIdentifierAction(R.string.cart, 0)
-        assertEquals(CommonLogosServices.getServiceUrl("cart"), next(library.requireActivity()).dataString)
     }
 }

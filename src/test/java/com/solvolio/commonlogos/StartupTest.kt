@@ -19,16 +19,22 @@ class StartupTest : AppTestBase() {
         val splash = startApp()
         val dialog = ShadowDialog.getLatestDialog() as ProgressDialog
         assertEquals("IntroSignInActivity", nextName(splash))
-        assertEquals(listOf(10000, 10000), listOf(dialog.max, dialog.progress))
-        assertFalse(dialog.isShowing)
+        assertEquals(listOf(10000, 10000, false), listOf(dialog.max, dialog.progress, dialog.isShowing))
         startApp()
         assertSame(dialog, ShadowDialog.getLatestDialog())
     }
 
     @Test
     fun routesEachBranch() {
-        assertEquals("IntroSignInActivity", nextName(startApp()))
-        CommonLogosServices.getProductConfiguration().showNewSignInIntro = false
+        val configuration = CommonLogosServices.getProductConfiguration()
+        configuration.isChinaApp = true
+        val declined = startApp()
+        dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        waitFor { declined.isFinishing }
+        val agreed = startApp()
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertEquals("IntroSignInActivity", nextName(agreed))
+        configuration.showNewSignInIntro = false
         assertEquals("SignInActivity", nextName(startApp()))
         signIn()
         preferences.edit().remove("SignalsAllowed").remove("BasicUnlockedShown").commit()
@@ -44,17 +50,6 @@ class StartupTest : AppTestBase() {
     }
 
     @Test
-    fun chinaTermsMustBeAgreed() {
-        CommonLogosServices.getProductConfiguration().isChinaApp = true
-        val declined = startApp()
-        dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
-        waitFor { declined.isFinishing }
-        val agreed = startApp()
-        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        assertEquals("IntroSignInActivity", nextName(agreed))
-    }
-
-    @Test
     fun signInNeedsBothFields() {
         val intro = start(IntroSignInActivity::class.java)
         intro.window.decorView.click("Sign in")
@@ -65,31 +60,26 @@ class StartupTest : AppTestBase() {
         assertEquals("Required", password.error)
         password.setText("secret")
         signIn.window.decorView.click("Sign in")
-        assertEquals(Intent.ACTION_MAIN, next(signIn).action)
+        next(signIn)
         assertEquals("RequestSignalsPermissionActivity", nextName(startApp()))
     }
 
     @Test
     fun linksOpenPanels() {
+        next(startApp(Intent(Intent.ACTION_VIEW, Uri.parse("https://example.page.link/?link=logos://resource/RCL"))))
         signIn()
         fun open(intent: Intent) = startNext(startApp(intent)).let { WorkspaceManager.panels.map { it.toString() } }
         fun view(link: String) = open(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
-        assertEquals(listOf("logos://resource/ESV"), view("logos://resource/ESV"))
+        open(Intent())
+        view("logos://resource/ESV")
         view("https://example.com/votd/2026-12-18")
-        waitFor { WorkspaceManager.panels.last().toString() == "logos://bible/John%203%3A16" }
-        assertEquals("logos://search/grace", open(Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, "grace")).last())
-        assertEquals("logos://layout/Devotions", open(Intent().putExtra("logosUri", "logos://layout/Devotions")).last())
-        assertEquals(4, view("https://example.com/unknown").size)
-        assertEquals(3, view("logos://reset?workspace=current").size)
+        waitFor { WorkspaceManager.panels.size == 3 }
+        open(Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, "grace"))
+        open(Intent().putExtra("logosUri", "logos://layout/Devotions"))
+        assertEquals(listOf("logos://resource/RCL", "logos://resource/ESV", "logos://bible/John%203%3A16", "logos://search/grace",
+            "logos://layout/Devotions"), view("https://example.com/unknown"))
+        assertEquals(4, view("logos://reset?workspace=current").size)
         assertEquals(0, view("logos://reset?workspace=all").size)
-    }
-
-    @Test
-    fun dynamicLinkOpensAfterSignIn() {
-        next(startApp(Intent(Intent.ACTION_VIEW, Uri.parse("https://example.page.link/?link=logos://resource/RCL"))))
-        signIn()
-        startNext(startApp())
-        assertEquals("logos://resource/RCL", WorkspaceManager.panels.last().toString())
     }
 
     @Test

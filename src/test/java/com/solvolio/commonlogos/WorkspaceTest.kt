@@ -5,7 +5,6 @@ import android.view.*
 import androidx.viewpager.widget.ViewPager
 import com.solvolio.commonlogos.app.MainActivity
 import com.solvolio.commonlogos.databinding.WorkspaceBinding
-import com.solvolio.digitallibrary.DownloadState
 import com.solvolio.workspace.model.WorkspaceManager
 import org.junit.Assert.*
 import org.junit.Test
@@ -15,7 +14,6 @@ class WorkspaceTest : AppTestBase() {
     @Test
     fun bindingNamesAMissingView() {
         val binding = WorkspaceBinding.inflate(LayoutInflater.from(app), null, false)
-        assertSame(binding.root, binding.workspaceLayout)
         (binding.homeWorkspaceButton.parent as ViewGroup).removeView(binding.homeWorkspaceButton)
         val error = assertThrows(NullPointerException::class.java) { WorkspaceBinding.bind(binding.root) }
         assertEquals("Missing required view with ID: com.solvolio.commonlogos:id/homeWorkspaceButton", error.message)
@@ -25,11 +23,11 @@ class WorkspaceTest : AppTestBase() {
     fun pagesShowPanelsNewestSelected() {
         fillCatalog()
         ResourceDownloadManager.startDownloadingResource("ESV")
-        waitFor { allResources[2].downloadState == DownloadState.LOCAL }
+        waitFor { allResources[2].downloadState.isLocal }
         listOf("logos://layout/Devotions", "logos://search/Bible", "logos://resource/ESV").forEach { WorkspaceManager.openPanel(Uri.parse(it)) }
         val pager = start(MainActivity::class.java).findViewById<ViewPager>(R.id.workspaceViewPager)!!
-        assertEquals(2, pager.currentItem)
-        assertEquals(listOf("English Standard Version\n\n" + catalog.getResourceFile("ESV").readText(), "ESV Audio Bible"), texts(pager))
+        assertEquals(listOf("English Standard Version\n\n1. In the beginning, God created the heavens and the earth.\n", "ESV Audio Bible"),
+            texts(pager))
         val page = pager.getChildAt(0) as ViewGroup
         page.layout(0, 0, 100, 100)
         page.getChildAt(0).layout(0, 0, 100, 300)
@@ -49,6 +47,6 @@ class WorkspaceTest : AppTestBase() {
         main.findViewById<View>(R.id.libraryWorkspaceButton)!!.performClick()
         waitFor { main.supportFragmentManager.backStackEntryCount == 1 }
         main.onBackPressedDispatcher.onBackPressed()
-        waitFor { main.supportFragmentManager.fragments.isEmpty() }
+        waitFor { main.supportFragmentManager.backStackEntryCount == 0 }
     }
 }

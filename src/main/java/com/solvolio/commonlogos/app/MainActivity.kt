@@ -4,7 +4,6 @@ import android.app.AlertDialog
 import android.content.*
 import android.net.Uri
 import android.os.Bundle
-import android.preference.PreferenceManager
 import android.view.*
 import android.widget.*
 import androidx.appcompat.app.AppCompatActivity
@@ -15,6 +14,7 @@ import com.solvolio.commonlogos.homepage.addcard.presenter.AddCardPresenter
 import com.solvolio.commonlogos.library.resources.view.*
 import com.solvolio.digitallibrary.IResourceInfoUtility
 import com.solvolio.navigation.ScreenNavigator
+import com.solvolio.utility.android.defaultPreferences
 import com.solvolio.workspace.model.WorkspaceManager
 
 class MainActivity : AppCompatActivity() {
@@ -67,7 +67,7 @@ class MainActivity : AppCompatActivity() {
         text.text = when {
             resource != null -> {
                 panel.setOnScrollChangeListener { _, _, scrollY, _, _ ->
-                    PreferenceManager.getDefaultSharedPreferences(this).edit().putInt(
+                    defaultPreferences.edit().putInt(
                         ReadingProgressIndicator.getPreferenceKey(resource.resourceId, resource.version),
                         (scrollY * 100 / maxOf(1, text.height - panel.height)).coerceIn(0, 100)).apply()
                 }

@@ -1,20 +1,12 @@
 package com.solvolio.commonlogos.databinding;
 
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.CheckBox;
-import android.widget.ImageButton;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
+import android.view.*;
+import android.widget.*;
+import androidx.annotation.*;
 import androidx.viewbinding.ViewBinding;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 import com.solvolio.commonlogos.R;
-import com.solvolio.commonlogos.library.resources.view.ReadingProgressIndicator;
-import com.solvolio.commonlogos.library.resources.view.ResourceCoverView;
+import com.solvolio.commonlogos.library.resources.view.*;
 
 /**
  * View binding for R.layout.library_item, whose root is the row itself.

@@ -1,10 +1,8 @@
 package com.solvolio.commonlogos.databinding;
 
-import android.view.LayoutInflater;
-import android.view.View;
+import android.view.*;
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.Group;
+import androidx.constraintlayout.widget.*;
 import androidx.viewbinding.ViewBinding;
 import com.solvolio.commonlogos.R;
 

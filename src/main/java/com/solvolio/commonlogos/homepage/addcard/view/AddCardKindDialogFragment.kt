@@ -4,8 +4,8 @@ import com.solvolio.commonlogos.*
 import com.solvolio.commonlogos.homepage.addcard.model.*
 import com.solvolio.digitallibrary.*
 import com.solvolio.utility.android.ApplicationUtility
-import org.json.JSONArray
 import java.net.URL
+import org.json.JSONArray
 
 abstract class AddCardKindDialogFragment(private val kind: AddCardGroupKind) : DialogFragmentBase() {
     private var rows = emptyList<IAddCardRow>()

@@ -10,7 +10,6 @@ import com.solvolio.commonlogos.homepage.addcard.model.AddCardListInfo
 import com.solvolio.commonlogos.homepage.addcard.presenter.AddCardPresenter
 import com.solvolio.commonlogos.homepage.domain.HomepageAction
 import kotlinx.coroutines.*
-import kotlinx.coroutines.withContext
 
 abstract class DialogFragmentBase : DialogFragment() {
     private lateinit var presenter: AddCardPresenter

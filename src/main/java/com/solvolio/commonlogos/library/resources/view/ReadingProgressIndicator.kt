@@ -1,9 +1,9 @@
 package com.solvolio.commonlogos.library.resources.view
 
 import android.content.Context
-import android.preference.PreferenceManager
 import android.util.AttributeSet
 import android.widget.ProgressBar
+import com.solvolio.utility.android.defaultPreferences
 
 class ReadingProgressIndicator(context: Context, attrs: AttributeSet?) : ProgressBar(context, attrs, android.R.attr.progressBarStyleHorizontal) {
     companion object {
@@ -11,6 +11,6 @@ class ReadingProgressIndicator(context: Context, attrs: AttributeSet?) : Progres
     }
 
     fun setResource(resourceId: String, version: String?) {
-        progress = PreferenceManager.getDefaultSharedPreferences(context).getInt(getPreferenceKey(resourceId, version), 0)
+        progress = defaultPreferences.getInt(getPreferenceKey(resourceId, version), 0)
     }
 }

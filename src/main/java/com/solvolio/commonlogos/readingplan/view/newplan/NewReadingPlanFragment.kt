@@ -5,7 +5,6 @@ import android.app.Dialog
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.fragment.app.*
-import androidx.fragment.app.setFragmentResult
 import com.solvolio.commonlogos.R
 import com.solvolio.commonlogos.homepage.domain.factory.client.ReadingPlanClient
 

@@ -1,10 +1,9 @@
 package com.solvolio.commonlogos.homepage.domain.factory.client
 
-import android.preference.PreferenceManager
 import com.solvolio.commonlogos.CommonLogosServices
-import com.solvolio.utility.android.ApplicationUtility
-import org.json.JSONArray
+import com.solvolio.utility.android.defaultPreferences
 import java.net.URL
+import org.json.JSONArray
 
 class ReadingPlanClient {
     private companion object {
@@ -12,8 +11,6 @@ class ReadingPlanClient {
 
         var planTemplates: List<String>? = null
     }
-
-    private val preferences = PreferenceManager.getDefaultSharedPreferences(ApplicationUtility.getApplicationContext())
 
     fun cachePlanTemplates() {
         if (planTemplates == null) {
@@ -23,7 +20,7 @@ class ReadingPlanClient {
 
     val cachedPlanTemplates get() = planTemplates.orEmpty()
 
-    val startedPlans: Set<String> get() = preferences.getStringSet(STARTED_PLANS_KEY, emptySet())!!
+    val startedPlans: Set<String> get() = defaultPreferences.getStringSet(STARTED_PLANS_KEY, emptySet())!!
 
-    fun startPlan(template: String) = preferences.edit().putStringSet(STARTED_PLANS_KEY, startedPlans + template).commit()
+    fun startPlan(template: String) = defaultPreferences.edit().putStringSet(STARTED_PLANS_KEY, startedPlans + template).commit()
 }
