@@ -1,6 +1,5 @@
 #!/bin/sh
-# The resource step (BUILD.md): unzips the AARs given as arguments into target/aar, puts their classes on the class
-# path, rewrites their resources for Debian's aapt, has aapt compile ours with them and generate every package's R.
+# Unzips the AARs given, puts their classes on the class path and has Debian's aapt compile the resources and R.
 set -e
 mkdir -p target/aar target/r
 for aar; do unzip -qod target/aar/$(basename "$aar" .aar) "$aar"; done

@@ -1,6 +1,7 @@
 package com.faithlife.account;
 
 import android.content.Context;
+
 import com.solvolio.utility.android.ApplicationUtility;
 
 /**
@@ -10,26 +11,23 @@ import com.solvolio.utility.android.ApplicationUtility;
 public class OurAccountManager {
     private static OurAccountManager s_instance;
 
-    private final Context m_application;
-    private String m_email;
-
-    private OurAccountManager(Context application) { m_application = application; }
+    private final Context m_application = ApplicationUtility.getApplicationContext();
+    private boolean m_authenticated;
 
     public static synchronized OurAccountManager getInstance() {
-        Context application = ApplicationUtility.getApplicationContext();
-        if (s_instance == null || s_instance.m_application != application) {
-            s_instance = new OurAccountManager(application);
+        if (s_instance == null || s_instance.m_application != ApplicationUtility.getApplicationContext()) {
+            s_instance = new OurAccountManager();
         }
         return s_instance;
     }
 
-    public boolean isAuthenticated() { return m_email != null; }
+    public boolean isAuthenticated() {
+        return m_authenticated;
+    }
 
     public boolean signIn(String email, String password) {
-        if (email.isEmpty() || password.isEmpty()) {
-            return false;
-        }
-        m_email = email;
-        return true;
+        boolean valid = !email.isEmpty() && !password.isEmpty();
+        m_authenticated |= valid;
+        return valid;
     }
 }

@@ -5,19 +5,7 @@ import java.util.List;
 public interface IResourceInfo {
     String getResourceId();
 
-    String getVersion();
-
-    String getTitle();
-
-    String getAbbreviatedTitle();
-
-    String getCustomTitle();
-
-    List<String> getAuthors();
-
     List<String> getTraits();
-
-    List<String> getUserTags();
 
     List<String> getSupportedPlatforms();
 

@@ -1,5 +1,5 @@
 package com.solvolio.digitallibrary
 
 object IResourceInfoUtility {
-    fun getBestTitle(info: IResourceInfo): String? = info.customTitle ?: info.title ?: info.abbreviatedTitle
+    fun getBestTitle(info: ResourceInfo): String? = info.customTitle ?: info.title ?: info.abbreviatedTitle
 }

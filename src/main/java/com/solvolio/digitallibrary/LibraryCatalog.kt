@@ -66,21 +66,12 @@ class LibraryCatalog(private val context: Context) {
     }
 
     fun queryResourceInfos(states: Set<DownloadState>?, ascending: Boolean, trait: String?, titleText: String?, fields: ResourceFieldSet): Cursor {
-        val conditions = mutableListOf<String>()
-        val arguments = mutableListOf<String>()
-        if (states != null) {
-            conditions += "downloadState IN (${states.joinToString { "?" }})"
-            arguments += states.map { it.name }
-        }
-        if (trait != null) {
-            conditions += "traits LIKE ?"
-            arguments += "%\"$trait\"%"
-        }
-        if (titleText != null) {
-            conditions += "title LIKE ?"
-            arguments += "%$titleText%"
-        }
-        return database.query(TABLE, columns(fields), conditions.joinToString(" AND ").ifEmpty { null }, arguments.toTypedArray(),
+        val conditions = listOfNotNull(
+            states?.let { "downloadState IN (${it.joinToString { "?" }})" to it.map(DownloadState::name) },
+            trait?.let { "traits LIKE ?" to listOf("%\"$it\"%") },
+            titleText?.let { "title LIKE ?" to listOf("%$it%") })
+        return database.query(TABLE, columns(fields), conditions.joinToString(" AND ") { it.first }.ifEmpty { null },
+            conditions.flatMap { it.second }.toTypedArray(),
             null, null, "title " + if (ascending) "ASC" else "DESC")
     }
 

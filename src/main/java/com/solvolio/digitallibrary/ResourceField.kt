@@ -13,3 +13,5 @@ enum class ResourceField(val column: String) {
     CUSTOM_ABBREVIATED_TITLE("customAbbreviatedTitle"),
     SUPPORTED_PLATFORMS("supportedPlatforms")
 }
+
+class ResourceFieldSet(vararg val fields: ResourceField)

@@ -1,5 +1,6 @@
 package com.solvolio.digitallibrary
 
+import com.solvolio.commonlogos.ResourceDownloadManager
 import com.solvolio.utility.android.defaultPreferences
 
 object ResourceSyncManager {
@@ -14,4 +15,11 @@ object ResourceSyncManager {
 
     fun deleteForManuallyDownloadedResource(resourceId: String) =
         defaultPreferences.edit().putStringSet(KEY, manuallyDownloadedResourceIds - resourceId).commit()
+}
+
+object SyncedResourceDownloadUtility {
+    fun startUserDownload(resourceId: String) {
+        ResourceSyncManager.addManuallyDownloadedResource(resourceId)
+        ResourceDownloadManager.startDownloadingResource(resourceId)
+    }
 }

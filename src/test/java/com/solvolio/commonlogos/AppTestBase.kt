@@ -6,21 +6,21 @@ import android.net.*
 import android.os.*
 import android.preference.PreferenceManager
 import android.view.*
-import android.widget.TextView
+import android.widget.*
 import androidx.recyclerview.widget.RecyclerView
 import com.faithlife.account.OurAccountManager
 import com.solvolio.commonlogos.app.MainActivity
 import com.solvolio.commonlogos.databinding.LibraryItemBinding
 import com.solvolio.commonlogos.firebase.FirebaseDynamicLinkManager
 import com.solvolio.commonlogos.library.resources.view.*
+import java.io.File
 import md570baeabef330c093d1ae85f450db43a9.SplashScreen
-import org.junit.Before
+import org.junit.*
 import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.*
-import java.io.File
 
 /** Plays the device: writable storage, the service setting at stubs/service, and the activities' lifecycle. */
 @RunWith(RobolectricTestRunner::class)
@@ -100,4 +100,31 @@ abstract class AppTestBase {
     }
 
     fun RecyclerView.row(title: String) = LibraryItemBinding.bind((0 until childCount).map { getChildAt(it) }.first { title in texts(it) })
+}
+
+/**
+ * Runs the app from its launcher as a device would (README): prints each screen's visible text,
+ * fills its empty fields from -Dinput and taps the texts of -Dtaps in turn.
+ */
+class AppRun : AppTestBase() {
+    @Test
+    fun run() {
+        val link = System.getProperty("link")
+        val inputs = System.getProperty("input", "").split(",").filter { it.isNotEmpty() }.toMutableList()
+        val taps = System.getProperty("taps", "").split(",").filter { it.isNotEmpty() }.toMutableList()
+        var activity: Activity = startApp(Intent(if (link == null) Intent.ACTION_MAIN else Intent.ACTION_VIEW, link?.let(Uri::parse)))
+        while (true) {
+            val started = try { startNext(activity) } catch (e: AssertionError) { null }
+            if (started != null) {
+                activity = started
+                continue
+            }
+            val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+            val screen = dialog?.window?.decorView ?: activity.window.decorView
+            println("[${activity.javaClass.simpleName}${if (dialog != null) " dialog" else ""}] " + texts(screen).joinToString(" | "))
+            screen.touchables.filterIsInstance<EditText>().filter { it.text.isEmpty() && inputs.isNotEmpty() }.forEach { it.setText(inputs.removeAt(0)) }
+            if (taps.isEmpty()) break
+            screen.click(taps.removeAt(0))
+        }
+    }
 }

@@ -2,7 +2,8 @@ package com.solvolio.commonlogos.homepage.addcard.view
 
 import com.solvolio.commonlogos.*
 import com.solvolio.commonlogos.homepage.addcard.model.*
-import com.solvolio.digitallibrary.*
+import com.solvolio.commonlogos.library.resources.view.ResourcesKebabMenu
+import com.solvolio.digitallibrary.IResourceInfoUtility
 import com.solvolio.utility.android.ApplicationUtility
 import java.net.URL
 import org.json.JSONArray
@@ -10,7 +11,12 @@ import org.json.JSONArray
 abstract class AddCardKindDialogFragment(private val kind: AddCardGroupKind) : DialogFragmentBase() {
     private var rows = emptyList<IAddCardRow>()
 
-    abstract fun loadRows(): List<IAddCardRow>
+    /**
+     * By default the catalog's resources with the kind's trait.
+     */
+    open fun loadRows(): List<IAddCardRow> = CommonLogosServices.getLibraryCatalog()
+        .getResourceInfos(null, true, kind.trait, null, ResourcesKebabMenu.RESOURCE_FIELDS)
+        .map { LocationAddCardRow(IResourceInfoUtility.getBestTitle(it).orEmpty(), "resource", it.resourceId) }
 
     override fun prepareData() {
         rows = loadRows()
@@ -19,11 +25,6 @@ abstract class AddCardKindDialogFragment(private val kind: AddCardGroupKind) : D
     override fun getDialogTitle() = kind.title
 
     override fun getTopAddCardListInfo() = AddCardListInfo(kind.title, rows)
-
-    protected fun loadResourceRows() = CommonLogosServices.getLibraryCatalog()
-        .getResourceInfos(null, true, kind.trait, null, ResourceFieldSet(ResourceField.RESOURCE_ID, ResourceField.CUSTOM_TITLE,
-            ResourceField.TITLE, ResourceField.ABBREVIATED_TITLE))
-        .map { LocationAddCardRow(IResourceInfoUtility.getBestTitle(it).orEmpty(), "resource", it.resourceId) }
 }
 
 class LayoutsDialogFragment : AddCardKindDialogFragment(AddCardGroupKind.LAYOUT) {
@@ -39,16 +40,12 @@ class DevotionalDialogFragment : AddCardKindDialogFragment(AddCardGroupKind.DEVO
     companion object {
         fun newInstance() = DevotionalDialogFragment()
     }
-
-    override fun loadRows() = loadResourceRows()
 }
 
 class LectionaryDialogFragment : AddCardKindDialogFragment(AddCardGroupKind.LECTIONARY) {
     companion object {
         fun newInstance() = LectionaryDialogFragment()
     }
-
-    override fun loadRows() = loadResourceRows()
 }
 
 class PrayerListDialogFragment : AddCardKindDialogFragment(AddCardGroupKind.PRAYER_LIST) {

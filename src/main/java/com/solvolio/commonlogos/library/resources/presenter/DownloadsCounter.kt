@@ -10,9 +10,12 @@ interface ICancelDownloadStatusView {
     fun setPresenter(resourceDownloadPresenter: ResourceDownloadPresenter)
 }
 
+/**
+ * Counts the downloads added and those finished, and starts over once all are done.
+ */
 object DownloadsCounter {
-    private val added = mutableSetOf<String>()
-    private val finished = mutableSetOf<String>()
+    private val unfinished = mutableSetOf<String>()
+    private var total = 0
     private var changeListener: ((DownloadsStatus) -> Unit)? = null
 
     init {
@@ -28,24 +31,22 @@ object DownloadsCounter {
 
     @Synchronized
     fun addDownloads(resourceIds: List<String>) {
-        added += resourceIds
-        finished -= resourceIds
+        total += resourceIds.count { unfinished.add(it) }
         notifyChanged()
     }
 
     @Synchronized
     fun clear() {
-        added.clear()
-        finished.clear()
+        unfinished.clear()
+        total = 0
         notifyChanged()
     }
 
     @Synchronized
     private fun finish(resourceId: String) {
-        if (resourceId in added && finished.add(resourceId)) {
-            if (finished.size == added.size) clear() else notifyChanged()
-        }
+        if (!unfinished.remove(resourceId)) return
+        if (unfinished.isEmpty()) clear() else notifyChanged()
     }
 
-    private fun notifyChanged() = changeListener?.invoke(DownloadsStatus(finished.size < added.size, added.size, finished.size))
+    private fun notifyChanged() = changeListener?.invoke(DownloadsStatus(unfinished.isNotEmpty(), total, total - unfinished.size))
 }

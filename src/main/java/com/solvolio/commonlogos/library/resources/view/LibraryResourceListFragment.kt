@@ -10,9 +10,7 @@ import com.solvolio.digitallibrary.*
 
 class LibraryResourceListFragment : Fragment() {
     companion object {
-        val RESOURCE_FIELDS = ResourceFieldSet(ResourceField.RESOURCE_ID, ResourceField.VERSION, ResourceField.TITLE,
-                ResourceField.ABBREVIATED_TITLE, ResourceField.CUSTOM_TITLE, ResourceField.AUTHORS,
-                ResourceField.DOWNLOAD_STATE, ResourceField.TRAITS, ResourceField.SUPPORTED_PLATFORMS)
+        val RESOURCE_FIELDS = ResourcesKebabMenu.RESOURCE_FIELDS
     }
 
     private lateinit var adapter: LibraryItemAdapter

@@ -17,3 +17,5 @@ class ResourceActionHandlers(private val info: IResourceInfo, parent: ILibraryPa
 
     fun setupDownloadButtonHandler(button: View) = handlers.setupDownloadButtonHandler(button.context, button) {}
 }
+
+fun <R : Any> IntArray.mapNotNull(transform: (Int) -> R?) = asList().mapNotNull(transform)

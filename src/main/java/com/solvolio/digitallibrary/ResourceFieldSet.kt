@@ -1,3 +1,0 @@
-package com.solvolio.digitallibrary
-
-class ResourceFieldSet(vararg val fields: ResourceField)
