@@ -10,12 +10,12 @@ class ResourceDownloadNotificationManager(private val context: Context) {
 
     init {
         notificationManager.createNotificationChannel(
-            NotificationChannel(CHANNEL_ID, context.getString(R.string.downloads), NotificationManager.IMPORTANCE_LOW))
+            NotificationChannel("downloads", context.getString(R.string.downloads), NotificationManager.IMPORTANCE_LOW))
     }
 
     fun showDownloaded(resourceId: String) {
         val info = CommonLogosServices.getLibraryCatalog().getResourceInfosForResourceIds(listOf(resourceId), ResourcesKebabMenu.RESOURCE_FIELDS)
-        notificationManager.notify(resourceId, 0, Notification.Builder(context, CHANNEL_ID)
+        notificationManager.notify(resourceId, 0, Notification.Builder(context, "downloads")
             .setSmallIcon(R.drawable.ic_download)
             .setContentTitle(context.getString(R.string.resource_downloaded))
             .setContentText(info.firstOrNull()?.let(IResourceInfoUtility::getBestTitle))
@@ -23,8 +23,4 @@ class ResourceDownloadNotificationManager(private val context: Context) {
     }
 
     fun removeNotification(resourceId: String) = notificationManager.cancel(resourceId, 0)
-
-    private companion object {
-        const val CHANNEL_ID = "downloads"
-    }
 }

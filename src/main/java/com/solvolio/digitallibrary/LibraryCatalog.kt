@@ -5,6 +5,7 @@ import android.database.Cursor
 import android.os.*
 import android.util.Log
 import com.solvolio.commonlogos.CommonLogosServices
+import com.solvolio.digitallibrary.ResourceField.*
 import com.solvolio.utility.RunnableOfT
 import java.io.File
 import java.net.URL
@@ -16,7 +17,7 @@ class LibraryCatalog(private val context: Context) {
     companion object {
         private const val TABLE = "Resources"
         private const val WHERE_RESOURCE_ID = "resourceId = ?"
-        private val LIST_FIELDS = setOf(ResourceField.AUTHORS, ResourceField.TRAITS, ResourceField.USER_TAGS, ResourceField.SUPPORTED_PLATFORMS)
+        private val LIST_FIELDS = setOf(AUTHORS, TRAITS, USER_TAGS, SUPPORTED_PLATFORMS)
 
         private val UPGRADES = listOf(
             "CREATE TABLE $TABLE (${ResourceField.values().joinToString { it.column }}, PRIMARY KEY (resourceId))"
@@ -26,7 +27,7 @@ class LibraryCatalog(private val context: Context) {
             for (field in fields.fields) {
                 val value = cursor.getString(cursor.getColumnIndexOrThrow(field.column))
                 m_values[field] = when (field) {
-                    ResourceField.DOWNLOAD_STATE -> DownloadState.valueOf(value)
+                    DOWNLOAD_STATE -> DownloadState.valueOf(value)
                     in LIST_FIELDS -> JSONArray(value ?: "[]").let { List(it.length(), it::getString) }
                     else -> value
                 }
@@ -55,7 +56,7 @@ class LibraryCatalog(private val context: Context) {
                 val values = ContentValues()
                 ResourceField.values().filter { resource.has(it.column) }.forEach { values.put(it.column, resource.get(it.column).toString()) }
                 if (database.update(TABLE, values, WHERE_RESOURCE_ID, arrayOf(resource.getString("resourceId"))) == 0) {
-                    values.put(ResourceField.DOWNLOAD_STATE.column, DownloadState.REMOTE.name)
+                    values.put(DOWNLOAD_STATE.column, DownloadState.REMOTE.name)
                     database.insert(TABLE, null, values)
                 }
             }
@@ -82,9 +83,9 @@ class LibraryCatalog(private val context: Context) {
         database.query(TABLE, columns(fields), "resourceId IN (${resourceIds.joinToString { "?" }})", resourceIds.toTypedArray(), null, null, null),
         fields)
 
-    fun setDownloadState(resourceId: String, state: DownloadState) = update(resourceId, ResourceField.DOWNLOAD_STATE, state.name)
+    fun setDownloadState(resourceId: String, state: DownloadState) = update(resourceId, DOWNLOAD_STATE, state.name)
 
-    fun setUserTags(resourceId: String, tags: List<String>) = update(resourceId, ResourceField.USER_TAGS, JSONArray(tags).toString())
+    fun setUserTags(resourceId: String, tags: List<String>) = update(resourceId, USER_TAGS, JSONArray(tags).toString())
 
     fun tryUninstallResource(resourceId: String): Boolean {
         getResourceFile(resourceId).delete()

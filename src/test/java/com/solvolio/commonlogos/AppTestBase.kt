@@ -38,7 +38,6 @@ abstract class AppTestBase {
         preferences.edit().putString("ServiceBaseUrl", File("stubs/service").toURI().toString()).commit()
     }
 
-    /** A signed-in user past the first screens. */
     fun signIn() {
         OurAccountManager.getInstance().signIn("me@example.com", "secret")
         preferences.edit().putBoolean("Initialized", true).putBoolean("SignalsAllowed", true).putBoolean("BasicUnlockedShown", true).commit()
@@ -61,7 +60,6 @@ abstract class AppTestBase {
         catalog.startUpdatingLibrary().join()
     }
 
-    /** Starts the activity once the finished ones are destroyed. */
     fun <T : Activity> start(activityClass: Class<T>, intent: Intent = Intent()): T {
         running.filter { it.get().isFinishing }.forEach { it.pause().stop().destroy(); running -= it }
         return Robolectric.buildActivity(activityClass, intent.setClass(app, activityClass)).also { running += it }.setup().get()
@@ -85,11 +83,9 @@ abstract class AppTestBase {
 
     fun texts(view: View) = shown(view).map { it.text.toString() }
 
-    /** Taps the view with the text, or the button of a label's cell. */
     fun View.click(text: String) = shown(this).first { it.text.toString() == text }
         .let { if (it.isClickable) it else (it.parent as ViewGroup).getChildAt(0) }.performClick()
 
-    /** The audio library over the workspace, with the catalog filled, and its list. */
     fun openLibrary(): Pair<AudioLibraryFragment, RecyclerView> {
         fillCatalog()
         val main = start(MainActivity::class.java)

@@ -83,15 +83,6 @@ class DownloadTest : AppTestBase() {
     private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
 
     @Test
-    fun libraryUpdateKeepsDownloadStateAndTags() {
-        fillCatalog()
-        catalog.setDownloadState("ESV", LOCAL)
-        ReadLaterHelper.addToReadLater(listOf("ESV"))
-        catalog.startUpdatingLibrary().join()
-        assertTrue(allResources[2].run { downloadState == LOCAL && isInReadLater })
-    }
-
-    @Test
     fun downloadFromARowAsksFirstWhenNeeded() {
         preferences.edit().putBoolean("SignalsAllowed", true).commit()
         network(null)
@@ -140,8 +131,12 @@ class DownloadTest : AppTestBase() {
     }
 
     @Test
-    fun startupTaskResumesManualDownloads() {
+    fun libraryUpdateKeepsStateAndTagsAndStartupTaskResumesManualDownloads() {
         fillCatalog()
+        catalog.setDownloadState("ESV", LOCAL)
+        ReadLaterHelper.addToReadLater(listOf("ESV"))
+        catalog.startUpdatingLibrary().join()
+        assertTrue(allResources[2].run { downloadState == LOCAL && isInReadLater })
         ResourceSyncManager.addManuallyDownloadedResource("RCL")
         OurAsyncTask.execute(StartupTask(false)).get()
         assertEquals(REMOTE, state("RCL"))

@@ -15,17 +15,11 @@ class StartupTest : AppTestBase() {
     private fun nextName(activity: Activity) = next(activity).component!!.className.substringAfterLast('.')
 
     @Test
-    fun firstStartUpgradesTheCatalog() {
+    fun firstStartUpgradesTheCatalogThenRoutesEachBranch() {
         val splash = startApp()
         val dialog = ShadowDialog.getLatestDialog() as ProgressDialog
         assertEquals("IntroSignInActivity", nextName(splash))
         assertEquals(listOf(10000, 10000, false), listOf(dialog.max, dialog.progress, dialog.isShowing))
-        startApp()
-        assertSame(dialog, ShadowDialog.getLatestDialog())
-    }
-
-    @Test
-    fun routesEachBranch() {
         val configuration = CommonLogosServices.getProductConfiguration()
         configuration.isChinaApp = true
         val declined = startApp()
@@ -47,6 +41,7 @@ class StartupTest : AppTestBase() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED)
         assertEquals(listOf("No SD card"), texts(startNext(startApp()).findViewById(android.R.id.content)!!))
         assertEquals("TaskActivationActivity", nextName(startApp()))
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it is ProgressDialog })
     }
 
     @Test

@@ -8,9 +8,6 @@ import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 import com.solvolio.commonlogos.R;
 import com.solvolio.commonlogos.library.resources.view.*;
 
-/**
- * View binding for R.layout.library_item, whose root is the row itself.
- */
 public final class LibraryItemBinding implements ViewBinding {
   @NonNull private final LinearLayout rootView;
   @NonNull public final CheckBox itemCheckbox;

@@ -6,9 +6,6 @@ import androidx.constraintlayout.widget.*;
 import androidx.viewbinding.ViewBinding;
 import com.solvolio.commonlogos.R;
 
-/**
- * View binding for R.layout.library_items_kebab_menu.
- */
 public final class LibraryItemsKebabMenuBinding implements ViewBinding {
   @NonNull private final ConstraintLayout rootView;
   @NonNull public final Group downloadGroup;

@@ -6,7 +6,6 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.*
 import com.solvolio.commonlogos.CommonLogosServices
 import com.solvolio.commonlogos.library.resources.viewinterface.ILibraryParentFragment
-import com.solvolio.digitallibrary.*
 
 class LibraryResourceListFragment : Fragment() {
     companion object {
