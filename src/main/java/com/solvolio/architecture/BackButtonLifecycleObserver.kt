@@ -9,9 +9,7 @@ class BackButtonLifecycleObserver(private val activity: FragmentActivity?, onBac
         override fun handleOnBackPressed() = onBack()
     }
 
-    override fun onResume(owner: LifecycleOwner) {
-        activity?.onBackPressedDispatcher?.addCallback(callback)
-    }
+    override fun onResume(owner: LifecycleOwner) { activity?.onBackPressedDispatcher?.addCallback(callback) }
 
     override fun onPause(owner: LifecycleOwner) = callback.remove()
 }

@@ -9,13 +9,9 @@ import com.solvolio.workspace.model.WorkspaceManager
 class AppModel {
     private var requestedNavigation: Any? = null
 
-    fun requestNavigation(uri: Uri) {
-        requestedNavigation = uri
-    }
+    fun requestNavigation(uri: Uri) { requestedNavigation = uri }
 
-    fun requestNavigation(intent: Intent) {
-        requestedNavigation = intent
-    }
+    fun requestNavigation(intent: Intent) { requestedNavigation = intent }
 
     fun performRequestedNavigation(activity: Activity) {
         val request = requestedNavigation ?: return

@@ -4,15 +4,10 @@ import android.content.Context
 import com.solvolio.utility.android.defaultPreferences
 
 class InitializationManager(context: Context) {
-
-    fun hasInitialized() = defaultPreferences.getBoolean(KEY, false)
+    fun hasInitialized() = defaultPreferences.getBoolean("Initialized", false)
 
     fun initialize() {
-        defaultPreferences.edit().putBoolean(KEY, true).commit()
+        defaultPreferences.edit().putBoolean("Initialized", true).commit()
         CommonLogosServices.getLibraryCatalog().startUpdatingLibrary()
-    }
-
-    private companion object {
-        const val KEY = "Initialized"
     }
 }

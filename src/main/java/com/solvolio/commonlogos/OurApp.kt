@@ -7,7 +7,6 @@ import com.solvolio.utility.android.ApplicationUtility
 
 class OurApp : Application() {
     var aliveActivityCount = 0
-        private set
 
     override fun onCreate() {
         super.onCreate()

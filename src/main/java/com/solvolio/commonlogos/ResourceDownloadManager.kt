@@ -39,7 +39,7 @@ object ResourceDownloadManager {
                             if (Thread.interrupted()) throw InterruptedIOException()
                             output.write(buffer, 0, count)
                             copied += count
-                            if (length > 0) report(resourceId, (copied * DONE / length).toInt())
+                            report(resourceId, (copied * DONE / length).toInt())
                         }
                     }
                 }

@@ -2,8 +2,6 @@ package com.solvolio.commonlogos
 
 import android.app.*
 import android.content.Context
-import com.solvolio.commonlogos.library.resources.view.ResourcesKebabMenu
-import com.solvolio.digitallibrary.IResourceInfoUtility
 
 class ResourceDownloadNotificationManager(private val context: Context) {
     private val notificationManager = context.getSystemService(NotificationManager::class.java)!!
@@ -13,14 +11,8 @@ class ResourceDownloadNotificationManager(private val context: Context) {
             NotificationChannel("downloads", context.getString(R.string.downloads), NotificationManager.IMPORTANCE_LOW))
     }
 
-    fun showDownloaded(resourceId: String) {
-        val info = CommonLogosServices.getLibraryCatalog().getResourceInfosForResourceIds(listOf(resourceId), ResourcesKebabMenu.RESOURCE_FIELDS)
-        notificationManager.notify(resourceId, 0, Notification.Builder(context, "downloads")
-            .setSmallIcon(R.drawable.ic_download)
-            .setContentTitle(context.getString(R.string.resource_downloaded))
-            .setContentText(info.firstOrNull()?.let(IResourceInfoUtility::getBestTitle))
-            .build())
-    }
+    fun showDownloaded(resourceId: String) = notificationManager.notify(resourceId, 0, Notification.Builder(context, "downloads")
+        .setSmallIcon(R.drawable.ic_download).setContentTitle(context.getString(R.string.resource_downloaded)).setContentText(resourceId).build())
 
     fun removeNotification(resourceId: String) = notificationManager.cancel(resourceId, 0)
 }

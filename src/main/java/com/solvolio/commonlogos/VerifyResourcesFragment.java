@@ -4,13 +4,10 @@ import com.solvolio.digitallibrary.*;
 import java.util.EnumSet;
 
 /**
- * The licence check of downloaded resources.
+ * The licence check: true while any resource is downloaded, since downloaded resources need
+ * authorization from the licence service, which this build cannot reach.
  */
 public class VerifyResourcesFragment {
-    /**
-     * True while any resource is downloaded: downloaded resources need authorization from the
-     * licence service, which this build cannot reach.
-     */
     public static boolean needsAuthorizationOrActivation() {
         return !CommonLogosServices.getLibraryCatalog().getResourceInfos(EnumSet.of(DownloadState.LOCAL), true, null, null,
                 new ResourceFieldSet(ResourceField.RESOURCE_ID)).isEmpty();

@@ -16,7 +16,6 @@ import org.json.JSONArray
 class LibraryCatalog(private val context: Context) {
     companion object {
         private const val TABLE = "Resources"
-        private const val WHERE_RESOURCE_ID = "resourceId = ?"
         private val LIST_FIELDS = setOf(AUTHORS, TRAITS, USER_TAGS, SUPPORTED_PLATFORMS)
 
         private val UPGRADES = listOf(
@@ -55,7 +54,7 @@ class LibraryCatalog(private val context: Context) {
                 val resource = resources.getJSONObject(index)
                 val values = ContentValues()
                 ResourceField.values().filter { resource.has(it.column) }.forEach { values.put(it.column, resource.get(it.column).toString()) }
-                if (database.update(TABLE, values, WHERE_RESOURCE_ID, arrayOf(resource.getString("resourceId"))) == 0) {
+                if (database.update(TABLE, values, "resourceId = ?", arrayOf(resource.getString("resourceId"))) == 0) {
                     values.put(DOWNLOAD_STATE.column, DownloadState.REMOTE.name)
                     database.insert(TABLE, null, values)
                 }
@@ -101,7 +100,7 @@ class LibraryCatalog(private val context: Context) {
     private fun update(resourceId: String, field: ResourceField, value: String): Boolean {
         val values = ContentValues()
         values.put(field.column, value)
-        return (database.update(TABLE, values, WHERE_RESOURCE_ID, arrayOf(resourceId)) > 0).also { notifyChanged() }
+        return (database.update(TABLE, values, "resourceId = ?", arrayOf(resourceId)) > 0).also { notifyChanged() }
     }
 
     private fun notifyChanged() {

@@ -14,7 +14,5 @@ class ScreenNavigator(private val activity: FragmentActivity) {
         fragmentManager.beginTransaction().add(android.R.id.content, fragment).addToBackStack(null).commit()
     }
 
-    fun goBack() {
-        if (fragmentManager.backStackEntryCount > 0) fragmentManager.popBackStack() else activity.finish()
-    }
+    fun goBack() { if (fragmentManager.backStackEntryCount > 0) fragmentManager.popBackStack() else activity.finish() }
 }

@@ -22,7 +22,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.*
 
-/** Plays the device: writable storage, the service setting at stubs/service, and the activities' lifecycle. */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTestBase {
     val app = RuntimeEnvironment.getApplication() as OurApp
@@ -87,11 +86,12 @@ abstract class AppTestBase {
         .let { if (it.isClickable) it else (it.parent as ViewGroup).getChildAt(0) }.performClick()
 
     fun openLibrary(): Pair<AudioLibraryFragment, RecyclerView> {
+        preferences.edit().putBoolean("SignalsAllowed", true).commit()
         fillCatalog()
         val main = start(MainActivity::class.java)
         main.findViewById<View>(R.id.libraryWorkspaceButton).performClick()
         var list: RecyclerView? = null
-        waitFor { (main.findViewById<ViewGroup>(R.id.library_list)?.getChildAt(0) as? RecyclerView).also { list = it }?.childCount == 3 }
+        waitFor { (main.findViewById<ViewGroup>(R.id.library_list)?.getChildAt(0) as? RecyclerView).also { list = it }?.childCount == 2 }
         return main.supportFragmentManager.fragments.last() as AudioLibraryFragment to list!!
     }
 
@@ -105,22 +105,18 @@ abstract class AppTestBase {
 class AppRun : AppTestBase() {
     @Test
     fun run() {
-        val link = System.getProperty("link")
-        val inputs = System.getProperty("input", "").split(",").filter { it.isNotEmpty() }.toMutableList()
-        val taps = System.getProperty("taps", "").split(",").filter { it.isNotEmpty() }.toMutableList()
-        var activity: Activity = startApp(Intent(if (link == null) Intent.ACTION_MAIN else Intent.ACTION_VIEW, link?.let(Uri::parse)))
+        fun property(name: String) = System.getProperty(name, "").split(",").filter { it.isNotEmpty() }.toMutableList()
+        val (inputs, taps) = property("input") to property("taps")
+        val link = System.getProperty("link")?.let(Uri::parse)
+        var activity: Activity = startApp(Intent(if (link == null) Intent.ACTION_MAIN else Intent.ACTION_VIEW, link))
         while (true) {
-            val started = try { startNext(activity) } catch (e: AssertionError) { null }
-            if (started != null) {
-                activity = started
-                continue
+            activity = try { startNext(activity) } catch (e: AssertionError) { null } ?: activity.also {
+                val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+                val screen = dialog?.window?.decorView ?: activity.window.decorView
+                println("[${activity.javaClass.simpleName}] " + texts(screen).joinToString(" | "))
+                screen.touchables.filterIsInstance<EditText>().filter { it.text.isEmpty() && inputs.isNotEmpty() }.forEach { it.setText(inputs.removeAt(0)) }
+                screen.click(taps.removeFirstOrNull() ?: return)
             }
-            val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
-            val screen = dialog?.window?.decorView ?: activity.window.decorView
-            println("[${activity.javaClass.simpleName}${if (dialog != null) " dialog" else ""}] " + texts(screen).joinToString(" | "))
-            screen.touchables.filterIsInstance<EditText>().filter { it.text.isEmpty() && inputs.isNotEmpty() }.forEach { it.setText(inputs.removeAt(0)) }
-            if (taps.isEmpty()) break
-            screen.click(taps.removeAt(0))
         }
     }
 }

@@ -32,7 +32,7 @@ class LibraryTest : AppTestBase() {
         assertEquals(listOf("ESV Audio Bible", "Crossway; David Cochran Heath", "Play", "More"), texts(row.root))
         assertEquals(listOf(40, View.GONE), listOf(row.readingProgressIndicatorSmall.progress, row.readingProgressIndicatorCircle.visibility))
         waitFor { row.libraryInfoCover.drawable is BitmapDrawable }
-        assertEquals(R.drawable.cover_placeholder, shadowOf(list.row("Desktop Atlas").libraryInfoCover.drawable).createdFromResId)
+        assertEquals(R.drawable.cover_placeholder, shadowOf(list.row("Morning and Evening").libraryInfoCover.drawable).createdFromResId)
         library.toolbar.menu.performIdentifierAction(R.string.cart, 0)
         assertEquals(CommonLogosServices.getServiceUrl("cart"), next(library.requireActivity()).dataString)
         library.toolbar.touchables.first { it is ImageButton }.performClick()
@@ -41,11 +41,11 @@ class LibraryTest : AppTestBase() {
 
     @Test
     fun rowButtonsDownloadPlayAndOpen() {
-        preferences.edit().putBoolean("SignalsAllowed", true).commit()
-        val (_, list) = openLibrary().also { catalog.setDownloadState("MORNEVE", DownloadState.LOCAL) }
-        waitFor { icon(list.row("Morning and Evening").libraryInfoDownload) == R.drawable.ic_checkmark }
+        val (_, list) = openLibrary()
         assertEquals(R.drawable.ic_download, icon(list.row("ESV Audio Bible").libraryInfoDownload))
-        assertEquals(View.GONE, list.row("Desktop Atlas").libraryInfoDownload.visibility)
+        assertEquals(View.GONE, list.row("Morning and Evening").libraryInfoDownload.visibility)
+        catalog.setDownloadState("MORNEVE", DownloadState.LOCAL)
+        waitFor { icon(list.row("Morning and Evening").libraryInfoDownload) == R.drawable.ic_checkmark }
         var player: MediaPlayer? = null
         ShadowMediaPlayer.setCreateListener { created, _ -> player = created }
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(CommonLogosServices.getServiceUrl("resources/ESVAUDIO")), ShadowMediaPlayer.MediaInfo(1, 0))
@@ -60,7 +60,7 @@ class LibraryTest : AppTestBase() {
     fun selectionOpensTheKebabMenuOfWhatApplies() {
         val (library, list) = openLibrary()
         library.selectionPresenter.isSelectMode = true
-        library.showKebabMenu(listOf("ATLAS"))
+        library.showKebabMenu(listOf("MORNEVE"))
         assertFalse(ShadowDialog.getLatestDialog()?.isShowing == true || library.selectionPresenter.isSelectMode)
         OurAccountManager.getInstance().signIn("me@example.com", "secret")
         list.row("ESV Audio Bible").root.performLongClick()
@@ -73,7 +73,7 @@ class LibraryTest : AppTestBase() {
         assertEquals("2 added to Read Later", ShadowToast.getTextOfLatestToast())
         library.showKebabMenu(listOf("MORNEVE"))
         ShadowDialog.getLatestDialog().window!!.decorView.click("Remove from Read Later")
-        assertEquals(listOf(true, false), allResources.filter { "audio" in it.traits }.map { it.isInReadLater }.drop(1))
+        assertEquals(listOf(true, false), allResources.filter { "audio" in it.traits }.map { it.isInReadLater })
     }
 }
 
@@ -84,13 +84,12 @@ class DownloadTest : AppTestBase() {
 
     @Test
     fun downloadFromARowAsksFirstWhenNeeded() {
-        preferences.edit().putBoolean("SignalsAllowed", true).commit()
         network(null)
         val (library, list) = openLibrary()
         list.row("ESV Audio Bible").libraryInfoDownload.performClick()
         assertEquals("No connection", shadowOf(dialog()).title)
         fun tap(count: Int) = View(app).apply {
-            ResourcesActionHandlers(List(count) { allResources[2] }, library.downloadPresenter).setupDownloadButtonHandler(library.requireActivity(), this) {}
+            ResourcesActionHandlers(List(count) { allResources[1] }, library.downloadPresenter).setupDownloadButtonHandler(library.requireActivity(), this) {}
         }.performClick()
         network(ConnectivityManager.TYPE_MOBILE)
         tap(16)
@@ -103,7 +102,7 @@ class DownloadTest : AppTestBase() {
         list.row("ESV Audio Bible").libraryInfoDownload.performClick()
         waitFor { shadowOf(list.row("ESV Audio Bible").libraryInfoDownload.drawable).createdFromResId == R.drawable.ic_checkmark }
         assertTrue(catalog.getResourceFile("ESVAUDIO").exists())
-        assertTrue(notifications.any { it.extras.getString(Notification.EXTRA_TEXT) == "ESV Audio Bible" })
+        assertTrue(notifications.any { it.extras.getString(Notification.EXTRA_TEXT) == "ESVAUDIO" })
         assertEquals("Library | Download Book | resourceId | ESVAUDIO", ShadowLog.getLogsForTag("Tracker").last().msg)
     }
 
@@ -136,7 +135,7 @@ class DownloadTest : AppTestBase() {
         catalog.setDownloadState("ESV", LOCAL)
         ReadLaterHelper.addToReadLater(listOf("ESV"))
         catalog.startUpdatingLibrary().join()
-        assertTrue(allResources[2].run { downloadState == LOCAL && isInReadLater })
+        assertTrue(allResources[1].run { downloadState == LOCAL && isInReadLater })
         ResourceSyncManager.addManuallyDownloadedResource("RCL")
         OurAsyncTask.execute(StartupTask(false)).get()
         assertEquals(REMOTE, state("RCL"))

@@ -37,7 +37,7 @@ class StartupTest : AppTestBase() {
         val unlocked = startNext(signals)
         unlocked.window.decorView.click("Continue")
         assertEquals("MainActivity", nextName(unlocked))
-        waitFor { allResources.size == 5 }
+        waitFor { allResources.size == 4 }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED)
         assertEquals(listOf("No SD card"), texts(startNext(startApp()).findViewById(android.R.id.content)!!))
         assertEquals("TaskActivationActivity", nextName(startApp()))
@@ -49,12 +49,13 @@ class StartupTest : AppTestBase() {
         val intro = start(IntroSignInActivity::class.java)
         intro.window.decorView.click("Sign in")
         val signIn = startNext(intro)
-        val (email, password) = signIn.window.decorView.touchables.filterIsInstance<EditText>()
+        val screen = signIn.window.decorView
+        val (email, password) = screen.touchables.filterIsInstance<EditText>()
         email.setText("me@example.com")
-        signIn.window.decorView.click("Sign in")
+        screen.click("Sign in")
         assertEquals("Required", password.error)
         password.setText("secret")
-        signIn.window.decorView.click("Sign in")
+        screen.click("Sign in")
         next(signIn)
         assertEquals("RequestSignalsPermissionActivity", nextName(startApp()))
     }

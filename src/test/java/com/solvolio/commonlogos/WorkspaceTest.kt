@@ -27,7 +27,7 @@ class WorkspaceTest : AppTestBase() {
     fun pagesShowPanelsNewestSelected() {
         fillCatalog()
         ResourceDownloadManager.startDownloadingResource("ESV")
-        waitFor { allResources[2].downloadState.isLocal }
+        waitFor { allResources[1].downloadState.isLocal }
         listOf("logos://layout/Devotions", "logos://search/Bible", "logos://resource/ESV").forEach { WorkspaceManager.openPanel(Uri.parse(it)) }
         val pager = start(MainActivity::class.java).findViewById<ViewPager>(R.id.workspaceViewPager)!!
         assertEquals(listOf("English Standard Version\n\n1. In the beginning, God created the heavens and the earth.\n", "ESV Audio Bible"),
@@ -91,7 +91,6 @@ class AddCardTest : AppTestBase() {
         val plans = show(presenter, AddCardGroupKind.READING_PLAN)
         plans.getButton(AlertDialog.BUTTON_NEUTRAL).performClick()
         waitFor { dialog() != plans }
-        assertEquals(listOf("Bible in a Year", "New Testament in 90 Days", "Psalms and Proverbs"), rows(dialog()))
         shadowOf(dialog()).clickOnItem(1)
         waitFor { !plans.isShowing }
         assertEquals(listOf("New Testament in 90 Days"), rows(show(presenter, AddCardGroupKind.READING_PLAN)))

@@ -12,12 +12,8 @@ import android.os.*
 object FirebaseDynamicLinkManager {
     var deepLink: Uri? = null
 
-    /**
-     * Takes the deep link from the intent, then calls back on the main looper, telling whether it
-     * carries an `email` parameter.
-     */
     fun initialize(activity: Activity, intent: Intent, callback: (Boolean) -> Unit) {
-        deepLink = intent.data?.takeIf { it.isHierarchical }?.getQueryParameter("link")?.let(Uri::parse)
+        deepLink = intent.data?.getQueryParameter("link")?.let(Uri::parse)
         Handler(Looper.getMainLooper()).post { callback(deepLink?.getQueryParameter("email") != null) }
     }
 }

@@ -11,16 +11,11 @@ import org.json.JSONArray
 abstract class AddCardKindDialogFragment(private val kind: AddCardGroupKind) : DialogFragmentBase() {
     private var rows = emptyList<IAddCardRow>()
 
-    /**
-     * By default the catalog's resources with the kind's trait.
-     */
     open fun loadRows(): List<IAddCardRow> = CommonLogosServices.getLibraryCatalog()
         .getResourceInfos(null, true, kind.trait, null, ResourcesKebabMenu.RESOURCE_FIELDS)
         .map { LocationAddCardRow(IResourceInfoUtility.getBestTitle(it).orEmpty(), "resource", it.resourceId) }
 
-    override fun prepareData() {
-        rows = loadRows()
-    }
+    override fun prepareData() { rows = loadRows() }
 
     override fun getDialogTitle() = kind.title
 

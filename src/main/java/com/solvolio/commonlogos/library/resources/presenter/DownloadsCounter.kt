@@ -10,9 +10,6 @@ interface ICancelDownloadStatusView {
     fun setPresenter(resourceDownloadPresenter: ResourceDownloadPresenter)
 }
 
-/**
- * Counts the downloads added and those finished, and starts over once all are done.
- */
 object DownloadsCounter {
     private val unfinished = mutableSetOf<String>()
     private var total = 0
@@ -25,9 +22,7 @@ object DownloadsCounter {
     }
 
     @Synchronized
-    fun setChangeListener(listener: ((DownloadsStatus) -> Unit)?) {
-        changeListener = listener
-    }
+    fun setChangeListener(listener: ((DownloadsStatus) -> Unit)?) { changeListener = listener }
 
     @Synchronized
     fun addDownloads(resourceIds: List<String>) {

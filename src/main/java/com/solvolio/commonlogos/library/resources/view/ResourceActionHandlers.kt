@@ -9,9 +9,7 @@ class ResourceActionHandlers(private val info: IResourceInfo, parent: ILibraryPa
         downloadPresenter: ResourceDownloadPresenter, private val resourcePresenter: ResourcePresenter) {
     private val handlers = ResourcesActionHandlers(listOf(info), downloadPresenter)
 
-    fun setupAudioButtonUI(button: View) {
-        button.visibility = if ("audio" in info.traits) View.VISIBLE else View.GONE
-    }
+    fun setupAudioButtonUI(button: View) { button.visibility = if ("audio" in info.traits) View.VISIBLE else View.GONE }
 
     fun setupAudioButtonHandler(button: View) = button.setOnClickListener { resourcePresenter.playAudio(info) }
 
