@@ -82,8 +82,10 @@ abstract class AppTestBase {
 
     fun texts(view: View) = shown(view).map { it.text.toString() }
 
-    fun View.click(text: String) = shown(this).first { it.text.toString() == text }
-        .let { if (it.isClickable) it else (it.parent as ViewGroup).getChildAt(0) }.performClick()
+    fun View.click(text: String) = shown(this).first { it.text.toString() == text }.let {
+        val parent = it.parent as ViewGroup
+        if (parent is AdapterView<*>) parent.performItemClick(it, parent.indexOfChild(it), 0) else (if (it.isClickable) it else parent.getChildAt(0)).performClick()
+    }
 
     fun openLibrary(): Pair<AudioLibraryFragment, RecyclerView> {
         preferences.edit().putBoolean("SignalsAllowed", true).commit()
