@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ImageView
 
 import com.mikhaellopez.circularprogressbar.CircularProgressBar
+import com.solvolio.commonlogos.ResourceDownloadManager
 
 /**
  * Helper class to update a progress circle from the progress events emitted by [DownloadProgressManager].
@@ -18,7 +19,6 @@ class DownloadProgressViewUpdater(private val downloadProgressManager: DownloadP
      * Call once after creating, and the progress circle and download button will be updated for whatever resourceId currently bound
      */
     fun startMonitoring(progressCircle: CircularProgressBar, downloadButton: ImageView) {
-        this.resourceId = resourceId
         this.progressCircle = progressCircle
         this.downloadButton = downloadButton
         // Receives progress events for every resource; update filters them by the currently bound
@@ -35,7 +35,7 @@ class DownloadProgressViewUpdater(private val downloadProgressManager: DownloadP
         // view does not show the previous resource's progress.
         progressCircle?.visibility = View.GONE
         // Max is 10,000, so a progress of 2,500 draws a quarter circle.
-        progressCircle?.progressMax = 100F*100F
+        progressCircle?.progressMax = ResourceDownloadManager.DONE.toFloat()
     }
 
     fun update(resourceId: String, progress: Float) {
