@@ -26,27 +26,22 @@ class AudioLibraryFragment : LibraryFragmentBase(), IWorkspaceModalFragment {
     override fun initializeToolbar(toolbar: Toolbar) {
         this.toolbar = toolbar
     }
-    public override fun onViewCreated(view : View, savedInstanceState : Bundle?  ) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         with(toolbar) {
             title = getScreenTitle()
             // Tapping the navigation icon goes back one screen.
             setNavigationOnClickListener {
-                val screenNavigator = ScreenNavigator.get(context)
-                screenNavigator?.goBack()
+                ScreenNavigator.get(context)?.goBack()
             }
             setOnMenuItemClickListener { item -> optionsItemSelected(item) }
         }
 
         // The hardware back button takes the same path as the toolbar icon. If no ScreenNavigator
         // is found for the context, nothing happens.
-        val lifecycleObserver = BackButtonLifecycleObserver(
-            activity
-        ) {
-            val screenNavigator = ScreenNavigator.get(context)
-            screenNavigator?.goBack()
-        }
-        lifecycle.addObserver(lifecycleObserver)
+        lifecycle.addObserver(BackButtonLifecycleObserver(activity) {
+            ScreenNavigator.get(context)?.goBack()
+        })
     }
 
     init {
