@@ -58,8 +58,7 @@ class ResourcesActionHandlers(val infos: List<IResourceInfo>, private val resour
                         setTitle(R.string.download_no_connection_title)
                                 .setMessage(R.string.download_no_connection_message)
                                 .setPositiveButton(R.string.settings) { _, _ ->
-                                    val intent = Intent(Settings.ACTION_DATA_ROAMING_SETTINGS)
-                                    (context as Activity).startActivityForResult(intent, 0)
+                                    (context as Activity).startActivityForResult(Intent(Settings.ACTION_DATA_ROAMING_SETTINGS), 0)
                                 }
                                 .setNegativeButton(R.string.cancel,null)
                     }.create().show()
@@ -92,8 +91,8 @@ class ResourcesActionHandlers(val infos: List<IResourceInfo>, private val resour
     }
 
     @JvmOverloads
-    fun setupRemoveButtonHandler(downloadButton: View, alsoOnClick: () -> Unit = {}) {
-        downloadButton.setOnClickListener {
+    fun setupRemoveButtonHandler(removeButton: View, alsoOnClick: () -> Unit = {}) {
+        removeButton.setOnClickListener {
             if (isRemovable()) {
                 alsoOnClick()
                 // Passes the whole selection, not only the removable items.
@@ -107,18 +106,14 @@ class ResourcesActionHandlers(val infos: List<IResourceInfo>, private val resour
             TrackerUtility.sendEvent("Library", "Add to Read Later")
             alsoOnClick()
             // Skips items already in Read Later; afterAdd receives what addToReadLater returns.
-            val resources = infos.filter { !it.isInReadLater }
-            val resourceIds = resources.map { it.resourceId }
-            afterAdd(ReadLaterHelper.addToReadLater(resourceIds))
+            afterAdd(ReadLaterHelper.addToReadLater(infos.filter { !it.isInReadLater }.map { it.resourceId }))
         }
     }
 
     fun setupRemoveFromReadLaterButtonHandler(removeFromReadLaterButton: View, alsoOnClick: () -> Unit) {
         removeFromReadLaterButton.setOnClickListener {
             alsoOnClick()
-            val resources = infos.filter { it.isInReadLater }
-            val resourceIds = resources.map { it.resourceId }
-            ReadLaterHelper.removeFromReadLater(resourceIds)
+            ReadLaterHelper.removeFromReadLater(infos.filter { it.isInReadLater }.map { it.resourceId })
         }
     }
 }
