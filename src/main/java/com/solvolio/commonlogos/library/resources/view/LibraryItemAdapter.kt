@@ -73,7 +73,7 @@ class LibraryItemAdapter(context: Context, private val libraryParentFragment: IL
             viewBinding.libraryInfoTitle.text = IResourceInfoUtility.getBestTitle(resourceInfo)
             viewBinding.libraryInfoDescription.text = StringUtility.join(resourceInfo.authors, "; ")
 
-            readingProgress.setResource(resourceInfo.getResourceId(), resourceInfo.version)
+            readingProgress.setResource(resourceId, resourceInfo.version)
 
             val actionHandlers = ResourceActionHandlers(resourceInfo, libraryParentFragment,
                 libraryParentFragment.downloadPresenter,

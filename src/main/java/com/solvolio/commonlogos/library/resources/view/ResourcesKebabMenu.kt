@@ -78,6 +78,6 @@ class ResourcesKebabMenu(context: Context, val resourceIds: List<String>, privat
      */
     fun finish() {
         dismiss()
-        selectionPresenter.setSelectMode(false)
+        selectionPresenter.isSelectMode = false
     }
 }
