@@ -18,7 +18,7 @@ class ReadingPlanDialogFragment : DialogFragmentBase() {
          * The same key is passed to the new plan flow and to the result listener below, so its
          * result reaches this dialog.
          */
-        private const val REQUEST_CODE = "RequestCode"
+        private const val REQUEST_KEY = "RequestCode"
     }
 
     private val listData = ReadingPlanAddCardGroup()
@@ -40,13 +40,13 @@ class ReadingPlanDialogFragment : DialogFragmentBase() {
 
     override fun getNeutralButtonAction(): HomepageAction {
         return HomepageAction(getString(R.string.reading_plan_start_a_new_plan)) {
-            val newPlanStartFragment = NewReadingPlanFragment.newInstance(REQUEST_CODE, "Dashboard")
+            val newPlanStartFragment = NewReadingPlanFragment.newInstance(REQUEST_KEY, "Dashboard")
             // This is shown through parentFragmentManager, so it sits beside this dialog rather
             // than inside it.
             newPlanStartFragment.show(parentFragmentManager, "NewReadingPlanCreator")
 
             // Close this dialog once the new plan flow reports a result
-            newPlanStartFragment.setFragmentResultListener(REQUEST_CODE) { _, _ ->
+            newPlanStartFragment.setFragmentResultListener(REQUEST_KEY) { _, _ ->
                 dismiss()
             }
         }
@@ -55,7 +55,7 @@ class ReadingPlanDialogFragment : DialogFragmentBase() {
     /**
      * Reading plans have only a top list, so there is no bottom section.
      */
-    override fun getBottomAddCardListInfo(): Nothing? {
+    override fun getBottomAddCardListInfo(): AddCardListInfo? {
         return null
     }
 }
