@@ -39,7 +39,7 @@ object ResourceDownloadManager {
                             if (Thread.interrupted()) throw InterruptedIOException()
                             output.write(buffer, 0, count)
                             copied += count
-                            report(resourceId, (copied * DONE / length).toInt())
+                            if (copied < length) report(resourceId, (copied * DONE / length).toInt())
                         }
                     }
                 }
