@@ -1,8 +1,8 @@
 package com.solvolio.commonlogos;
 
 import android.content.Context;
-import android.preference.PreferenceManager;
 import com.solvolio.digitallibrary.LibraryCatalog;
+import com.solvolio.utility.android.PreferencesKt;
 
 public class CommonLogosServices {
     private static Context s_context;
@@ -22,7 +22,6 @@ public class CommonLogosServices {
     public static AppModel getAppModel() { return s_appModel; }
 
     public static String getServiceUrl(String path) {
-        return PreferenceManager.getDefaultSharedPreferences(s_context)
-                .getString("ServiceBaseUrl", s_context.getString(R.string.service_base_url)) + path;
+        return PreferencesKt.getDefaultPreferences().getString("ServiceBaseUrl", s_context.getString(R.string.service_base_url)) + path;
     }
 }
